@@ -1,0 +1,17 @@
+package com.selvato.zhaijugou.merchant.biz.request;
+
+import com.lannedor.http.annotation.BodyField;
+import com.lannedor.http.annotation.RequestEntity;
+
+@RequestEntity(
+    url = "http://203.0.113.10/business/api/order/cancel"
+)
+public class CancelOrderParams extends BaseParams {
+    /** 订单id  */
+    @BodyField( name = "order_sn" )
+    public String orderId;
+    /** 取消理由  */
+    @BodyField( name = "business_cancel_remark" )
+    public String remark;
+
+}

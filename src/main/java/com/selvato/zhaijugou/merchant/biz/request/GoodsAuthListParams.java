@@ -1,0 +1,16 @@
+package com.selvato.zhaijugou.merchant.biz.request;
+
+import com.lannedor.http.annotation.BodyField;
+import com.lannedor.http.annotation.Method;
+import com.lannedor.http.annotation.RequestEntity;
+
+@RequestEntity(
+    method = Method.GET,
+    url = "http://203.0.113.10/business/api/goods/auth/list"
+)
+public class GoodsAuthListParams extends BaseParams {
+	@BodyField
+	public long page;
+	@BodyField
+	public long limit;
+}

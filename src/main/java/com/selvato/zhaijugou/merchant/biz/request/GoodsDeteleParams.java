@@ -1,0 +1,13 @@
+package com.selvato.zhaijugou.merchant.biz.request;
+
+import com.lannedor.http.annotation.BodyField;
+import com.lannedor.http.annotation.RequestEntity;
+
+@RequestEntity(
+    url = "http://203.0.113.10/business/api/goods/delete"
+)
+public class GoodsDeteleParams extends BaseParams {
+    /** 商品id  */
+    @BodyField( name = "goods_id" )
+    public String goodsId;
+}

@@ -1,0 +1,14 @@
+package com.selvato.zhaijugou.merchant.biz.request;
+
+import com.lannedor.http.annotation.BodyField;
+import com.lannedor.http.annotation.Method;
+import com.lannedor.http.annotation.RequestEntity;
+
+@RequestEntity(
+    method = Method.GET,
+    url = "http://203.0.113.10/business/api/user/withdrawal/apply-list"
+)
+public class WithdrawalListCompletionParams extends BaseParams {
+    @BodyField
+    public int type;
+}

@@ -1,0 +1,14 @@
+package com.selvato.zhaijugou.merchant.biz.response;
+
+import com.selvato.zhaijugou.merchant.biz.request.GoodsListParams;
+import com.selvato.zhaijugou.merchant.entity.Goods;
+
+import java.util.List;
+
+public class GoodsListResult extends BaseQueryListResult<GoodsListParams> {
+    /**
+     * No SerializedName, so this is mapped by field name, not data.
+     */
+    public List<Goods> goodses;
+
+}

@@ -1,0 +1,224 @@
+package com.selvato.zhaijugou.merchant.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import com.lannedor.common.util.LogUtil;
+import com.selvato.appbase.app.FileManager;
+import com.selvato.zhaijugou.merchant.R;
+import com.selvato.zhaijugou.merchant.base.BaseActivity;
+import com.selvato.zhaijugou.merchant.base.BaseFragment;
+import com.selvato.zhaijugou.merchant.base.OnActivityResultHandler;
+import com.selvato.zhaijugou.merchant.biz.Utils;
+import com.selvato.zhaijugou.merchant.common.ActionSheetDialog;
+import com.selvato.zhaijugou.merchant.util.ToastUtil;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * Lets the user pick an album image or take a photo, optionally crops it, and passes the resulting
+ * file path to the callback. It registers with the host fragment or activity and handles request
+ * codes 12 (camera), 13 (album) and 20 (crop).
+ */
+public class ChoosePictureDialog implements OnActivityResultHandler {
+    private OnChooseCallback mOnChooseCallback;
+    private ActionSheetDialog mActionSheetDialog;
+    private BaseFragment mFragment;
+    private BaseActivity mActivity;
+    /**
+     * Crop output size in pixels. The same numbers are sent as the aspect ratio, so the default
+     * 150x150 gives a square crop.
+     */
+    public static class CropInfo{
+        int width = 150;
+        int height = 150;
+    }
+
+    private ChoosePictureDialog.CropInfo mCropInfo;
+    private String mTakePhotoFile;
+
+    public interface OnChooseCallback{
+        void onChoosePicture(String filepath);
+    }
+
+    public ChoosePictureDialog(BaseFragment fragment, OnChooseCallback onChooseCallback){
+        mFragment = fragment;
+        // The fragment must already be attached to a BaseActivity; the cast fails for any other
+        // activity type.
+        mActivity = (BaseActivity)mFragment.getActivity();
+        mOnChooseCallback = onChooseCallback;
+        mFragment.addOnActivityResultHandler(this);
+        init();
+    }
+
+    public ChoosePictureDialog(BaseActivity activity, OnChooseCallback onChooseCallback){
+        mActivity = activity;
+        mOnChooseCallback = onChooseCallback;
+        mActivity.addOnActivityResultHandler(this);
+        init();
+    }
+
+    private void init(){
+        mActionSheetDialog = new ActionSheetDialog(mActivity);
+
+        mActionSheetDialog.setOtherButtonTitle(mActivity.getString(R.string.choose_from_album), mActivity.getString(R.string.take_photo));
+        mActionSheetDialog.setActionSheetListener(new ActionSheetDialog.ActionSheetListener() {
+            @Override
+            public void onOtherBtnClick(int pos, Dialog dialog) {
+                dialog.dismiss();
+                // Positions follow the button order set above: 0 is the album, 1 is the camera.
+                if (pos == 0){
+                    onPickPicture();
+                }else if (pos == 1){
+                    onTakePhoto();
+                }
+
+            }
+
+            @Override
+            public void onCancelBtnClick() {
+
+            }
+        });
+    }
+
+    public ChoosePictureDialog setCrop(ChoosePictureDialog.CropInfo cropInfo){
+        this.mCropInfo = cropInfo;
+        return this;
+    }
+
+    public void show(){
+        mActionSheetDialog.show();
+    }
+
+    public void dismiss(){
+        mActionSheetDialog.dismiss();
+    }
+
+    public void setTitle(String title){
+        mActionSheetDialog.setTitle(title);
+    }
+
+    private void onPickPicture(){
+        // Cleared so a path from an earlier camera launch cannot be reused.
+        mTakePhotoFile = null;
+        try {
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivity(intent, 13);
+        }catch (Exception e){
+            LogUtil.e(getClass().getSimpleName(), "onPickPicture", e);
+            ToastUtil.showToast(mActivity, R.string.pick_photo_error_tip);
+        }
+    }
+
+    private void onTakePhoto(){
+        mTakePhotoFile = null;
+        try {
+            Intent cameraIntent = new Intent(
+                    "android.media.action.IMAGE_CAPTURE");
+
+            // The file is named with the current time in milliseconds and has no extension; the
+            // camera writes its output there through EXTRA_OUTPUT.
+            mTakePhotoFile = FileManager.get(mActivity).getImageDir() + "/" + System.currentTimeMillis();
+
+            File file = new File(mTakePhotoFile);
+            Uri photoUri = Uri.fromFile(file);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    photoUri);
+            startActivity(cameraIntent, 12);
+
+        }catch (Exception e){
+            LogUtil.e(getClass().getSimpleName(), "onTakePhoto", e);
+            ToastUtil.showToast(mActivity, R.string.take_photo_error_tip);
+        }
+    }
+
+    private void startActivity(Intent intent, int requestCode){
+        // When a fragment is present, the request starts from it, so the result returns to the
+        // fragment where this handler was registered.
+        if (mFragment != null){
+            mFragment.startActivityForResult(intent, requestCode);
+        }else{
+            mActivity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                // 拍照
+                case 12:
+                    // The path comes from the file chosen before the camera was launched, not from
+                    // the returned intent.
+                    handleChooseResult(mTakePhotoFile);
+                    mTakePhotoFile = null;
+                    break;
+                // 从相册选取图片
+                case 13:
+                    Uri selectedImage = data.getData();
+
+                    ContentResolver cr = mActivity.getContentResolver();
+                    Cursor cursor = cr.query(selectedImage, null, null, null, null);
+                    // 如果是某些特殊的数据,cursor可能为空
+                    if (cursor != null && cursor.moveToFirst()) {
+                        // 获得图片的path
+                        String path = cursor.getString(cursor
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        handleChooseResult(path);
+                    }
+                    // The cursor is closed even when it had no first row.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    break;
+                // 返回剪裁的图片
+                case 20:
+                    // The crop result comes back as a bitmap in the "data" extra because
+                    // return-data was requested. It is saved in the image directory under a random
+                    // UUID name.
+                    Bundle extras = data.getExtras();
+                    if (extras != null){
+                        Bitmap bm = (Bitmap) extras.getParcelable("data");
+                        String filepath = Utils.saveBitmap(bm, FileManager.get(mActivity).getImageDir() + "/" + UUID.randomUUID().toString());
+                        if (mOnChooseCallback != null){
+                            mOnChooseCallback.onChoosePicture(filepath);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Returns false for every request code, including the ones handled above.
+        return false;
+    }
+
+    private void handleChooseResult(String filePath){
+        // Without crop info, the original path goes straight to the callback. With crop info, the
+        // callback runs only after the crop result (request 20) arrives.
+        if (mCropInfo != null){
+            Intent localIntent = new Intent("com.android.camera.action.CROP");
+            localIntent.setDataAndType(
+                    Uri.fromFile(new File(filePath)), "image/*");
+            localIntent.putExtra("crop", true);
+            localIntent.putExtra("aspectX", mCropInfo.width);
+            localIntent.putExtra("aspectY", mCropInfo.height);
+            localIntent.putExtra("outputX", mCropInfo.width);
+            localIntent.putExtra("outputY", mCropInfo.height);
+            localIntent.putExtra("return-data", true);
+            startActivity(localIntent, 20);
+        }else if (mOnChooseCallback != null){
+            mOnChooseCallback.onChoosePicture(filePath);
+        }
+    }
+}
