@@ -183,7 +183,7 @@ public class Request implements okhttp3.Callback {
         } else {
             this.mId = idGenerator.getAndIncrement();
         }
-        this.mUrl = builder.url;
+        this.mUrl = rebase(builder.url);
         // Defaults are POST and URLENCODE.
         this.mMethod = builder.method == null ? Method.POST : builder.method;
         this.mFormat = builder.format == null ? Format.URLENCODE : builder.format;
@@ -196,6 +196,15 @@ public class Request implements okhttp3.Callback {
         this.mBodyStringMediaType = builder.bodyStringMediaType;
         this.mCallback = builder.callback;
         this.mExtData = builder.extData;
+    }
+
+    /**
+     * The system property lannedor.http.base (e.g. http://127.0.0.1:8090), when set, replaces the
+     * scheme, host and port of every request URL; unset, the URL stays as written.
+     */
+    static String rebase(String url) {
+        String base = System.getProperty("lannedor.http.base");
+        return TextUtils.isEmpty(base) || url == null ? url : base + url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
     }
 
     void setInternalCallback(RequestEndListener internalCallback) {

@@ -36,6 +36,7 @@ class BaiduLocationManager extends LocationManager implements BDLocationListener
                 // The SDK address is copied field by field into the library's own Address type.
                 Address addr = location.getAddress();
                 com.lannedor.lbs.Address myaddr = new com.lannedor.lbs.Address.Builder()
+                        .address(addr.address)
                         .country(addr.country)
                         .countryCode(addr.countryCode)
                         .province(addr.province)

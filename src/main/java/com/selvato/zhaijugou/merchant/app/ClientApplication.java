@@ -81,10 +81,10 @@ public class ClientApplication extends BaseApplication {
      */
     private EaseUser getUserInfo(String username) {
         EaseUser easeUser = new EaseUser(username);
-        if (username.equals(getUser().imid)){
-            if (getUser().avatar != null){
-                easeUser.setAvatar(getUser().avatar.url);
-                easeUser.setNickname(getUser().nickname);
+        if (username.equals(getLoginUser().imid)){
+            if (getLoginUser().avatar != null){
+                easeUser.setAvatar(getLoginUser().avatar.url);
+                easeUser.setNickname(getLoginUser().nickname);
             }
         }else {
             List<UserInfo> imList = Hpdao.getInstance().getImList();
@@ -102,7 +102,7 @@ public class ClientApplication extends BaseApplication {
         return easeUser;
     }
 
-    public UserInfo getUser() {
+    public UserInfo getLoginUser() {
         // The parsed user is kept after the first non-null result. While parsing yields null,
         // every call parses the stored string again.
         return userBean == null ? (userBean = GsonUtil.parse(Hpdao.getInstance().getUserInfo(), UserInfo.class)) : userBean;

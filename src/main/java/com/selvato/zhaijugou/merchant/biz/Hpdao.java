@@ -119,7 +119,7 @@ public class Hpdao {
         return mUserid;
     }
 
-    void saveCID(String cid) {
+    public void saveCID(String cid) {
         getGlobalEditor().putString(CID, cid).commit();
     }
 

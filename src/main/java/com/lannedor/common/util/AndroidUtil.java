@@ -1,0 +1,13 @@
+package com.lannedor.common.util;
+
+import android.os.Build;
+
+public class AndroidUtil {
+
+    private AndroidUtil() {
+    }
+
+    public static String getBoard() {
+        return Build.BOARD;
+    }
+}

@@ -1,0 +1,120 @@
+package com.selvato.zhaijugou.merchant;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selvato.zhaijugou.merchant.biz.BusinessFactory;
+import com.selvato.zhaijugou.merchant.biz.Hpdao;
+import com.selvato.zhaijugou.merchant.util.ToastUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: each test runs the app in Robolectric against a fresh stand-in server
+ * on a free port of 127.0.0.1, reached through the API setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String MOBILE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("lannedor.http.base", StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        StubServer.stop();
+        System.clearProperty("lannedor.http.base");
+        // The app's singletons outlive one Robolectric application: drop them between tests.
+        BusinessFactory.get(RuntimeEnvironment.getApplication()).close();
+        reset(Hpdao.class, "sInstance");
+        reset(Class.forName("com.selvato.zhaijugou.merchant.biz.dao.DaoFactory"), "sFactory");
+        reset(Class.forName("com.selvato.appbase.app.FileManager"), "sInstance");
+        ToastUtil.hideToast();
+        reset(ToastUtil.class, "sToast");
+    }
+
+    private static void reset(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, while replies arrive on other threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the app as the launcher does. */
+    protected static ActivityController<MainActivity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The activity the app started last, built and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A next(Class<A> clazz) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), clazz.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    /** The text of the last toast shown. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_msg_tv)).getText().toString();
+    }
+
+    /** The visible text of a view tree, one line a TextView. */
+    public static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}

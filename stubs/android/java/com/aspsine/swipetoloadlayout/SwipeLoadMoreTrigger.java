@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout's SwipeLoadMoreTrigger.
+package com.aspsine.swipetoloadlayout;
+
+public interface SwipeLoadMoreTrigger {
+    void onLoadMore();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the chat UI kit's EaseUser: a chat user's name, nickname and avatar.
+package com.hyphenate.easeui.domain;
+
+public class EaseUser {
+    private final String mUsername;
+    private String mNickname;
+    private String mAvatar;
+
+    public EaseUser(String username) {
+        mUsername = username;
+    }
+
+    public String getUsername() {
+        return mUsername;
+    }
+
+    public String getNickname() {
+        return mNickname;
+    }
+
+    public void setNickname(String nickname) {
+        mNickname = nickname;
+    }
+
+    public String getAvatar() {
+        return mAvatar;
+    }
+
+    public void setAvatar(String avatar) {
+        mAvatar = avatar;
+    }
+}
