@@ -327,7 +327,8 @@ public class OrderListFragment extends BaseFragment implements OrderItemView.Ord
 		@Override
 		public long onQuery(int offset, int page) {
 			final QueryOrderListParams p = new QueryOrderListParams();
-			p.page = page;
+			// The helper counts loaded pages from 0; the server reads 1-based pages.
+			p.page = page + 1;
 			// The page size comes from the helper, so the paging stays consistent with it.
 			p.limit = mHelper.getCountPerPage();
 			p.type = getType();

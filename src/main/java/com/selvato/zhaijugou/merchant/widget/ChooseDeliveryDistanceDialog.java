@@ -23,7 +23,7 @@ public class ChooseDeliveryDistanceDialog {
         mDialog = new ActionSheetDialog(context);
         mOnChooseDeliveryDistanceListener = onChooseDeliveryDistanceListener;
 
-        mDialog.setTitle(R.string.choose_delivery_distance);
+        mDialog.setTitle(context.getString(R.string.choose_delivery_distance));
 
         List<String> captionList = new ArrayList<>();
 
