@@ -172,6 +172,8 @@ public class Data {
     public transient Map<String, String> tokens = new HashMap<>();
     /** mobile -> last SMS code sent to it */
     public transient Map<String, String> smsCodes = new HashMap<>();
+    /** device_token sent with the last login that succeeded */
+    public transient String deviceToken;
 
     /**
      * Reads seed.json from the class path beside this class, or else from

@@ -155,6 +155,11 @@ public class StubServer {
                 return sendSms(d, p);
             case "/auth/find-pwd":
                 return findPassword(d, p);
+            case "/goods/page": {
+                Data.Goods g = d.findGoods(str(p.get("goods_id")));
+                return g == null ? null : new Data.StoredFile(("<html><body><h3>" + g.name + "</h3><p>" + g.brand
+                        + " " + g.specs + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
             case "/file":
                 if ("GET".equals(method)) {
                     return d.files.get(p.get("id"));
@@ -287,6 +292,7 @@ public class StubServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         d.tokens.put(token, d.shop.id);
+        d.deviceToken = p.get("device_token");
         return ok(userInfo(d, token));
     }
 
@@ -874,6 +880,7 @@ public class StubServer {
         j.put("barcode", g.barcode);
         j.put("specs", g.specs);
         j.put("status", g.status);
+        j.put("detail_url", sBaseUrl + API + "/goods/page?goods_id=" + g.id);
         return j;
     }
 

@@ -48,10 +48,10 @@ public class HttpFile {
             httpFile.file = file;
             httpFile.mediaType = MediaType.parse(mediaType);
             httpFile.name = fieldName;
-            // fileName is taken from the file only when a field name is given and no filename is
-            // passed. In every other case it stays null.
-            if (!TextUtils.isEmpty(fieldName) && TextUtils.isEmpty(filename)) {
-                httpFile.fileName = file.getName();
+            // With a field name, fileName is the filename passed, or else the file's own name.
+            // Without one it stays null.
+            if (!TextUtils.isEmpty(fieldName)) {
+                httpFile.fileName = TextUtils.isEmpty(filename) ? file.getName() : filename;
             }
         }
         return httpFile;

@@ -73,7 +73,7 @@ class TaskExecutorImpl implements TaskExecutor {
 
 	@Override
 	public int execute(Task task) {
-		// Result codes: 0 accepted, 1 no runnable, 4 tag already working, 5 status not 0, 6 shut
+		// Result codes: 0 accepted, 1 no runnable, 4 tag working or queued, 5 status not 0, 6 shut
 		// down. A full queue returns whatever the limit policy gives.
 		int result = 0;
 		if (getState() == State.SHUTDOWN) {
@@ -96,8 +96,8 @@ class TaskExecutorImpl implements TaskExecutor {
 			mLog.d("execute:" + task.toString());
 			boolean notPending = true;
 			synchronized (mWorkers) {
-				// In mode 2, a task whose tag is still running is rejected, not queued.
-				if (task.tag != null && mMode == 2 && mWorkingTags.contains(task.tag)) {
+				// In MODE_ABANDON_PENDING, a task whose tag is still running is rejected, not queued.
+				if (task.tag != null && mMode == MODE_ABANDON_PENDING && mWorkingTags.contains(task.tag)) {
 					mLog.w("Task is working");
 					return 4;
 				}
@@ -124,14 +124,14 @@ class TaskExecutorImpl implements TaskExecutor {
 					return result;
 				}
 			}
-			// Adding runs outside the lock. A return of 0 marks the task queued (status 1);
-			// anything else goes to the limit policy.
+			// Adding runs outside the lock. A return of 0 marks the task queued (status 1); a full
+			// queue goes to the limit policy, a tag already queued is refused as it is.
 			int add = mPendingQueue.add(task);
 			mLog.d("Add task to pending queue:" + add);
 			if (add == 0) {
 				changeTaskStatus(task, 1);
 			} else {
-				result = mQueueLimitPolicy.performQueueLimit(task);
+				result = add == RET_QUEUE_LIMIT ? mQueueLimitPolicy.performQueueLimit(task) : add;
 			}
 		}
 		return result;
@@ -389,6 +389,12 @@ class TaskExecutorImpl implements TaskExecutor {
 					mTask = mPendingQueue.peek();
 				}
 				if (mTask != null) {
+					synchronized (mWorkers) {
+						// A task taken from the queue counts as working too.
+						if (mTask.tag != null) {
+							mWorkingTags.add(mTask.tag);
+						}
+					}
 					changeTaskStatus(mTask, 2);
 					if (mTask.runnable2 != null) {
 						mTask.runnable2.run(mTask);
@@ -397,7 +403,7 @@ class TaskExecutorImpl implements TaskExecutor {
 					}
 					synchronized (mWorkers) {
 						// The tag is released before status 3, so a listener can resubmit the same
-						// tag in mode 2.
+						// tag in MODE_ABANDON_PENDING.
 						if (mTask.tag != null) {
 							mWorkingTags.remove(mTask.tag);
 						}

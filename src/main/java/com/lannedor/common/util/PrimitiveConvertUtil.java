@@ -151,7 +151,8 @@ public class PrimitiveConvertUtil {
             if (obj instanceof Boolean) {
                 result = (Boolean) obj;
             } else if (obj instanceof Number) {
-                result = (((Number) obj).longValue() != 0);
+                double value = ((Number) obj).doubleValue();
+                result = value != 0 && !Double.isNaN(value);
             } else if (obj instanceof String) {
                 result = toBoolean((String) obj, defaultV);
             } else {
@@ -363,8 +364,8 @@ public class PrimitiveConvertUtil {
     public static long toLong(Object value, long defaultV) {
         long result = defaultV;
         if (value != null) {
-            if (value instanceof Long) {
-                result = (Long) value;
+            if (value instanceof Number) {
+                result = ((Number) value).longValue();
             } else if (value instanceof String) {
                 result = toLong((String) value, defaultV);
             } else {

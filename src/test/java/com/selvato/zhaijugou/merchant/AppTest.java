@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
 import com.selvato.zhaijugou.merchant.biz.BusinessFactory;
 import com.selvato.zhaijugou.merchant.biz.Hpdao;
+import com.selvato.zhaijugou.merchant.mine.LoginActivity;
 import com.selvato.zhaijugou.merchant.util.ToastUtil;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -45,6 +50,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
+        // Runs what the last tap posted, so ButterKnife's click guard is open for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         StubServer.stop();
         System.clearProperty("lannedor.http.base");
         // The app's singletons outlive one Robolectric application: drop them between tests.
@@ -52,6 +59,13 @@ public abstract class AppTest {
         reset(Hpdao.class, "sInstance");
         reset(Class.forName("com.selvato.zhaijugou.merchant.biz.dao.DaoFactory"), "sFactory");
         reset(Class.forName("com.selvato.appbase.app.FileManager"), "sInstance");
+        reset(Class.forName("com.lannedor.lbs.baidu.BaiduLbs"), "instance");
+        // The chat stand-in keeps conversations and listeners in memory: give each test a new one.
+        Field chat = EMClient.class.getDeclaredField("mChatManager");
+        chat.setAccessible(true);
+        Constructor<EMChatManager> manager = EMChatManager.class.getDeclaredConstructor();
+        manager.setAccessible(true);
+        chat.set(EMClient.getInstance(), manager.newInstance());
         ToastUtil.hideToast();
         reset(ToastUtil.class, "sToast");
     }
@@ -80,6 +94,23 @@ public abstract class AppTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** From the launcher, logs in as the seeded shop and returns the tabs it opens. */
+    protected static MainActivity loggedIn() throws Exception {
+        launch();
+        final LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.account_input_et)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.pwd_input_et)).setText(PASSWORD);
+        click(login.findViewById(R.id.login_btn));
+        waitFor(() -> login.isFinishing());
+        return next(MainActivity.class);
+    }
+
+    /** A tap as a user makes it; the main looper then runs (ButterKnife's click guard reopens on it). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the app started last, built and shown. */

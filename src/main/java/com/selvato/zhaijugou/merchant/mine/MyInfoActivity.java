@@ -67,7 +67,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // before any save.
         bindUserInfo();
 
-        findViewById(R.id.mine_info_username_item_view).setOnClickListener(this);
+        findViewById(R.id.mine_info_nickname_item_view).setOnClickListener(this);
     }
 
 
