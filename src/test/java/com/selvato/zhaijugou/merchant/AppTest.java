@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -43,8 +45,13 @@ public abstract class AppTest {
     public static final String MOBILE = "13800138000";
     public static final String PASSWORD = "123456";
 
+    private static final List<Throwable> sUncaught = new CopyOnWriteArrayList<>();
+
     @Before
     public void startServer() throws Exception {
+        // An exception on a background thread fails the test instead of reaching the crash
+        // reporter, which would end the whole test JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> sUncaught.add(e));
         System.setProperty("lannedor.http.base", StubServer.start(0));
     }
 
@@ -56,7 +63,9 @@ public abstract class AppTest {
         System.clearProperty("lannedor.http.base");
         // The app's singletons outlive one Robolectric application: drop them between tests.
         BusinessFactory.get(RuntimeEnvironment.getApplication()).close();
-        reset(Hpdao.class, "sInstance");
+        // Hpdao keeps its instance (late background work may still read it), not the session.
+        reset(Hpdao.getInstance(), "mToken");
+        reset(Hpdao.getInstance(), "mUserid");
         reset(Class.forName("com.selvato.zhaijugou.merchant.biz.dao.DaoFactory"), "sFactory");
         reset(Class.forName("com.selvato.appbase.app.FileManager"), "sInstance");
         reset(Class.forName("com.lannedor.lbs.baidu.BaiduLbs"), "instance");
@@ -68,12 +77,18 @@ public abstract class AppTest {
         chat.set(EMClient.getInstance(), manager.newInstance());
         ToastUtil.hideToast();
         reset(ToastUtil.class, "sToast");
+        if (!sUncaught.isEmpty()) {
+            Throwable e = sUncaught.remove(0);
+            sUncaught.clear();
+            throw new AssertionError("uncaught on a background thread", e);
+        }
     }
 
-    private static void reset(Class<?> clazz, String name) throws Exception {
+    private static void reset(Object owner, String name) throws Exception {
+        Class<?> clazz = owner instanceof Class ? (Class<?>) owner : owner.getClass();
         Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(owner instanceof Class ? null : owner, null);
     }
 
     /** Runs the main looper until the condition holds, while replies arrive on other threads. */
