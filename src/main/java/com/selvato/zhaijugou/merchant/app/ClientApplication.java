@@ -17,6 +17,7 @@ import com.selvato.appbase.app.Env;
 import com.selvato.appbase.app.FileManager;
 import com.selvato.zhaijugou.merchant.base.BaseApplication;
 import com.selvato.zhaijugou.merchant.biz.Hpdao;
+import com.selvato.zhaijugou.merchant.biz.response.internal.ImgObj;
 import com.selvato.zhaijugou.merchant.entity.UserInfo;
 import com.selvato.zhaijugou.merchant.getui.DemoIntentService;
 import com.selvato.zhaijugou.merchant.getui.DemoPushService;
@@ -93,7 +94,7 @@ public class ClientApplication extends BaseApplication {
                     UserInfo userInfo = imList.get(i);
                     if (userInfo.imid.equals(username)){
                         easeUser.setNickname(userInfo.nickname);
-                        easeUser.setAvatar(userInfo.avatar.url);
+                        easeUser.setAvatar(ImgObj.getUrl(userInfo.avatar));
                         return easeUser;
                     }
                 }

@@ -18,7 +18,7 @@ import java.util.Set;
  * HttpClient, and all share the application context and DaoFactory.
  */
 public class BusinessFactory implements Business.BusinessObtainer {
-    private static BusinessFactory sFactory;
+    private static volatile BusinessFactory sFactory;
 
     private Context mContext;
 

@@ -137,7 +137,7 @@ public class Hpdao {
      */
     public void save(String account, String pwd) {
         try {
-            String temp = AESUtil.encrypt(mUserid, account);
+            String temp = AESUtil.encrypt(getUserid(), account);
             String accountInfo = account + "," + AESUtil.encrypt(temp, pwd);
             getGlobalEditor().putString(getUserid(), accountInfo).apply();
         } catch (Exception ignored) {

@@ -115,6 +115,8 @@ public class AboutUsActivity extends BaseActivity {
         Intent intent = AppUtil.wrapIntent(context, new Intent(context, AboutUsActivity.class));
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_USERID, userId);
+        intent.putExtra(EXTRA_TOKEN, token);
         context.startActivity(intent);
     }
 

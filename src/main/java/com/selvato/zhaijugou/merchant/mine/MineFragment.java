@@ -2,6 +2,7 @@ package com.selvato.zhaijugou.merchant.mine;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -168,9 +169,19 @@ public class MineFragment extends BaseFragment {
         public void onGetUserInfoResult(LoginResult result) {
             super.onGetUserInfoResult(result);
             if (result.isSuccess()) {
-                // The placeholder shows until the avatar arrives. The SimpleTarget then sets the
-                // drawable itself.
+                // The placeholder shows until the avatar arrives, and stays if it fails. The
+                // SimpleTarget sets each drawable itself.
                 Glide.with(getActivity()).load(ImgObj.getUrl(result.userInfo.avatar)).placeholder(R.drawable.ic_header_default).into(new SimpleTarget<GlideDrawable>() {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        mineHeaderIv.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        mineHeaderIv.setImageDrawable(errorDrawable);
+                    }
+
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         mineHeaderIv.setImageDrawable(resource);
@@ -204,8 +215,10 @@ public class MineFragment extends BaseFragment {
             super.onUploadResult(result);
             if (result.isSuccess()) {
                 // The uploaded file id becomes the new avatar. The dialog shown when the picture
-                // was chosen is closed by onPostEditInfoResult.
+                // was chosen is closed by onPostEditInfoResult, or here when the upload fails.
                 editInfoBussiness.editUserInfo("editUserInfo", "", "", null, result.data.fileId, "", "", "", "", "");
+            } else {
+                getLoadingDialog().dismiss();
             }
         }
     };

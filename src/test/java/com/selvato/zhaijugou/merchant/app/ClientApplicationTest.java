@@ -42,7 +42,8 @@ public class ClientApplicationTest extends AppTest {
         // The chat UI names the shop from its stored user info, others from the IM list.
         Hpdao.getInstance().getGlobalEditor()
                 .putString(Hpdao.USER_INFO, "{\"imid\":\"shop_1\",\"nickname\":\"小店\",\"avatar\":{\"id\":\"1\",\"url\":\"http://a/1\"}}")
-                .putString(Hpdao.IM_LIST, "[{\"imid\":\"buyer_1001\",\"nickname\":\"小红\",\"avatar\":{\"id\":\"2\",\"url\":\"http://a/2\"}}]")
+                .putString(Hpdao.IM_LIST, "[{\"imid\":\"buyer_1001\",\"nickname\":\"小红\",\"avatar\":{\"id\":\"2\",\"url\":\"http://a/2\"}},"
+                        + "{\"imid\":\"buyer_1002\",\"nickname\":\"小刚\"}]")
                 .commit();
         EaseUI.EaseUserProfileProvider provider = EaseUI.getInstance().getUserProfileProvider();
         EaseUser shop = provider.getUser("shop_1");
@@ -51,6 +52,8 @@ public class ClientApplicationTest extends AppTest {
         EaseUser buyer = provider.getUser("buyer_1001");
         assertEquals("小红", buyer.getNickname());
         assertEquals("http://a/2", buyer.getAvatar());
+        // a contact without an avatar keeps its nickname
+        assertEquals("小刚", provider.getUser("buyer_1002").getNickname());
         assertNull(provider.getUser("buyer_9").getNickname());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.lannedor.lbs.LBS;
 import com.selvato.zhaijugou.merchant.AppTest;
 import com.selvato.zhaijugou.merchant.MainActivity;
 import com.selvato.zhaijugou.merchant.R;
+import com.selvato.zhaijugou.merchant.mine.withdraw.WithdrawActivity;
 import com.selvato.zhaijugou.merchant.widget.SimpleItemView;
 import com.selvato.zhaijugou.merchant.widget.webview.ClientWebView;
 
@@ -71,6 +74,34 @@ public class MineTest extends AppTest {
     @Test
     public void changeAvatarFromAlbumCropped() throws Exception {
         MineFragment mine = mineTab();
+        cropAvatar(mine);
+        waitFor(() -> !"1".equals(shop().avatar));
+        assertTrue(StubServer.data().files.containsKey(shop().avatar));
+        // UserEven reloads the profile: the header shows the cropped picture
+        waitFor(() -> header(mine).getIntrinsicWidth() == 150);
+    }
+
+    @Test
+    public void failedAvatarUploadClosesItsDialog() throws Exception {
+        MineFragment mine = mineTab();
+        StubServer.stop();
+        cropAvatar(mine);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(text(loading.getWindow().getDecorView()).contains("正在编辑头像"));
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void withdrawOfALonePointAsksForTheAmount() throws Exception {
+        mineTab().getView().findViewById(R.id.mine_withdraw_item_view).performClick();
+        WithdrawActivity withdraw = next(WithdrawActivity.class);
+        fill(withdraw, R.id.courier_widthdraw_amount_item_view, ".");
+        click(withdraw.findViewById(R.id.submit_btn));
+        assertEquals("请输入提现金额", toast());
+    }
+
+    /** From the Mine tab: taps the header, picks a picture from the album and returns it cropped. */
+    private static void cropAvatar(MineFragment mine) throws Exception {
         Activity main = mine.getActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -94,11 +125,6 @@ public class MineTest extends AppTest {
         assertTrue(crop.getData().getLastPathSegment().startsWith("album"));
         Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-
-        waitFor(() -> !"1".equals(shop().avatar));
-        assertTrue(StubServer.data().files.containsKey(shop().avatar));
-        // UserEven reloads the profile: the header shows the cropped picture
-        waitFor(() -> header(mine).getIntrinsicWidth() == 150);
     }
 
     @Test
@@ -267,6 +293,13 @@ public class MineTest extends AppTest {
         AboutUsActivity about = next(AboutUsActivity.class);
         ClientWebView web = about.findViewById(R.id.client_web_view);
         assertEquals("http://merchant.example/api/web-page?type=1", shadowOf(web).getLastLoadedUrl());
+
+        // opened with a user id and token, the page gets them as login cookies
+        String url = "http://merchant.example/api/web-page?type=2";
+        AboutUsActivity.startSelf(about, url, "关于我们", "u7", "t7");
+        next(AboutUsActivity.class);
+        String cookie = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookie, cookie.contains("userid=u7") && cookie.contains("token=t7"));
     }
 
     /** Logs in from the launcher and opens the Mine tab, its profile loaded. */

@@ -95,7 +95,7 @@ public class WithdrawActivity extends BaseActivity {
         // Drops the first character of the displayed balance so only the number remains. This
         // relies on amount_withdraw_format putting exactly one character before the amount.
         String availableAmount = courierWidthdrawAvailableAmountItemView.getContainerTxt().substring(1, courierWidthdrawAvailableAmountItemView.getContainerTxt().length());
-        if (TextUtils.isEmpty(money)) {
+        if (TextUtils.isEmpty(money) || ".".equals(money)) {
             showToast(getString(R.string.courier_widthdraw_amount_txt_tip));
         } else if (!TextUtils.isEmpty(availableAmount) && Double.valueOf(money) > Double.valueOf(availableAmount)) {
             showToast("不能超过提现金额");
