@@ -90,6 +90,7 @@ class LoggingInterceptor implements Interceptor {
                 }
                 String error = buffer.clone().readString(charset);
                 sb.append("\n").append(error);
+                LogUtil.i(TAG, sb.toString());
             }
         }
         return response;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds one instance per tag in a static map until destroy(). The Glide module reads the disk
@@ -15,7 +15,7 @@ import java.util.Map;
 public final class ImageLoader {
 
     public static final String DEFAULT_TAG = "default";
-    private static final Map<String, ImageLoader> instances = new HashMap<>();
+    private static final Map<String, ImageLoader> instances = new ConcurrentHashMap<>();
 
     private String tag;
     private DiskCache diskCache;

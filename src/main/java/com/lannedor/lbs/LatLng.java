@@ -37,9 +37,10 @@ public class LatLng {
             double R = 6371;
 
             // Spherical law of cosines on a 6371 km sphere, scaled by 1000 to metres. Example: two
-            // points one degree of latitude apart give about 111,195 m.
-            distance = R * Math.acos(Math.sin(lat1) * Math.sin(lat2)
-                    + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1))
+            // points one degree of latitude apart give about 111,195 m. Rounding can push the cosine
+            // of the same point just above 1, so it is capped there.
+            distance = R * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
+                    + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)))
                     * 1000;
         }
         return distance;

@@ -75,7 +75,8 @@ public class PermissionGen {
 
     /**
      * Must be fed the arrays from the host's onRequestPermissionsResult; permissions and
-     * grantResults are matched by index. A single denied entry makes the whole request fail.
+     * grantResults are matched by index. A single denied entry makes the whole request fail, and so
+     * do empty arrays, which the host passes when the request was interrupted.
      */
     public static void requestResult(Object obj, int requestCode, String[] permissions, int[] grantResults, PermissionCallback callback) {
         List<String> deniedPermissions = new ArrayList<>();
@@ -86,7 +87,7 @@ public class PermissionGen {
                 deniedPermissions.add(permissions[i]);
             }
         }
-        if (deniedPermissions.size() > 0) {
+        if (deniedPermissions.size() > 0 || length == 0) {
             // callback
             if (null != callback) {
                 callback.onRequestFail(requestCode);

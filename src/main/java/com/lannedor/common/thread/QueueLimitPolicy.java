@@ -28,10 +28,15 @@ public interface QueueLimitPolicy {
     QueueLimitPolicy FORCE_EXECUTE = new QueueLimitPolicy() {
 
         @Override
-        public int performQueueLimit(Task task) {
-            // Starts a new thread outside the pool, ignoring queue and worker limits; only
-            // runnable is run, never runnable2.
-            new Thread(task.runnable).start();
+        public int performQueueLimit(final Task task) {
+            // Starts a new thread outside the pool, ignoring queue and worker limits; runnable2 is
+            // preferred over runnable, as in the pool.
+            new Thread(task.runnable2 == null ? task.runnable : new Runnable() {
+                @Override
+                public void run() {
+                    task.runnable2.run(task);
+                }
+            }).start();
             return TaskExecutor.RET_OK;
         }
     };

@@ -95,6 +95,8 @@ class TaskExecutorImpl implements TaskExecutor {
 			}
 			mLog.d("execute:" + task.toString());
 			boolean notPending = true;
+			// While paused, tasks only queue up; resume hands them out.
+			boolean paused = getState() == State.PAUSED;
 			synchronized (mWorkers) {
 				// In MODE_ABANDON_PENDING, a task whose tag is still running is rejected, not queued.
 				if (task.tag != null && mMode == MODE_ABANDON_PENDING && mWorkingTags.contains(task.tag)) {
@@ -105,7 +107,7 @@ class TaskExecutorImpl implements TaskExecutor {
 					// Only the first idle worker is claimed. It is disabled so that plain
 					// executeTask cannot take it, and executeTaskAndEnable then re-enables it with
 					// the task.
-					if (worker.getIdelAndDisable()) {
+					if (!paused && worker.getIdelAndDisable()) {
 						worker.executeTaskAndEnable(task);
 						notPending = false;
 						break;
@@ -113,7 +115,7 @@ class TaskExecutorImpl implements TaskExecutor {
 				}
 				// With no idle worker, a new thread starts only below mMaxWorkerSize. Otherwise
 				// the task falls through to the pending queue.
-				if (notPending && mWorkers.size() < mMaxWorkerSize) {
+				if (notPending && !paused && mWorkers.size() < mMaxWorkerSize) {
 					startWork(task);
 					notPending = false;
 				}
@@ -177,6 +179,10 @@ class TaskExecutorImpl implements TaskExecutor {
 						worker.setEnable(true);
 						break;
 					}
+					// The tag counts as working from the moment the task leaves the queue.
+					if (task.tag != null) {
+						mWorkingTags.add(task.tag);
+					}
 					worker.executeTaskAndEnable(task);
 				}
 				if (!mPendingQueue.isEmpty()
@@ -188,6 +194,9 @@ class TaskExecutorImpl implements TaskExecutor {
 					for (int i = 0; i < len; i++) {
 						task = mPendingQueue.peek();
 						if (task != null) {
+							if (task.tag != null) {
+								mWorkingTags.add(task.tag);
+							}
 							startWork(task);
 						}
 					}
@@ -384,17 +393,19 @@ class TaskExecutorImpl implements TaskExecutor {
 						}
 					}
 				}
-				// A thread with no handed-over task fetches one from the pending queue.
-				if (mTask == null) {
-					mTask = mPendingQueue.peek();
+				synchronized (mWorkers) {
+					// A thread with no handed-over task fetches one from the pending queue, unless
+					// the executor is paused. The same lock covers taking it and marking its tag, so
+					// execute cannot accept the tag in between.
+					if (mTask == null && getState() != State.PAUSED) {
+						mTask = mPendingQueue.peek();
+					}
+					// A task taken from the queue counts as working too.
+					if (mTask != null && mTask.tag != null) {
+						mWorkingTags.add(mTask.tag);
+					}
 				}
 				if (mTask != null) {
-					synchronized (mWorkers) {
-						// A task taken from the queue counts as working too.
-						if (mTask.tag != null) {
-							mWorkingTags.add(mTask.tag);
-						}
-					}
 					changeTaskStatus(mTask, 2);
 					if (mTask.runnable2 != null) {
 						mTask.runnable2.run(mTask);

@@ -38,7 +38,7 @@ public class Threads {
 	}
 	
 	private static class TaskExecutorPolicy implements Policy {
-		private TaskExecutor mTaskExecutor;
+		private volatile TaskExecutor mTaskExecutor;
 
 		@Override
 		public void run(Runnable runnable) {
@@ -68,7 +68,7 @@ public class Threads {
 	 * Alternative policy on a fixed pool of five threads. Its destory calls shutdownNow.
 	 */
 	private static class ExecutorServicePolicy implements Policy {
-		private ExecutorService mExecutorService;
+		private volatile ExecutorService mExecutorService;
 		
 		@Override
 		public void run(Runnable runnable) {

@@ -17,7 +17,7 @@ public class FileUtil {
             BufferedOutputStream bos = null;
             try {
                 File file = new File(path);
-                file.deleteOnExit();
+                file.delete();
                 file.createNewFile();
 
                 bos = new BufferedOutputStream(new FileOutputStream(file));

@@ -13,7 +13,7 @@ import com.baidu.mapapi.SDKInitializer;
  */
 public class BaiduLbs extends LBS {
 
-    private static BaiduLbs instance;
+    private static volatile BaiduLbs instance;
 
     private Context appContext;
     private BaiduLocationManager locationManager;

@@ -68,26 +68,29 @@ class BaiduMapController extends MapController implements BaiduMap.OnMapClickLis
 
     @Override
     public void moveToCurrentPosition(final MoveOption moveOption, final LocationManager.OnGetLocationCallback callback) {
-        if (callback != null) {
-            locationManager.registerOnGetCurrentLocationCallback(new LocationManager.OnGetLocationCallback() {
-                @Override
-                public void onGetLocationSuccessed(Location location) {
-                    // The wrapper unregisters first, so it acts on one result only.
-                    locationManager.unregisterOnGetCurrentLocationCallback(this);
-                    // The caller's moveOption is modified: its position is overwritten with the
-                    // fetched location before it is reused.
-                    moveOption.position = location;
-                    moveToPosition(moveOption);
+        // The map moves whether or not a callback is given; a null callback is just not told.
+        locationManager.registerOnGetCurrentLocationCallback(new LocationManager.OnGetLocationCallback() {
+            @Override
+            public void onGetLocationSuccessed(Location location) {
+                // The wrapper unregisters first, so it acts on one result only.
+                locationManager.unregisterOnGetCurrentLocationCallback(this);
+                // The caller's moveOption is modified: its position is overwritten with the
+                // fetched location before it is reused.
+                moveOption.position = location;
+                moveToPosition(moveOption);
+                if (callback != null) {
                     callback.onGetLocationSuccessed(location);
                 }
+            }
 
-                @Override
-                public void onGetLocationFailed(String reason) {
-                    locationManager.unregisterOnGetCurrentLocationCallback(this);
+            @Override
+            public void onGetLocationFailed(String reason) {
+                locationManager.unregisterOnGetCurrentLocationCallback(this);
+                if (callback != null) {
                     callback.onGetLocationFailed(reason);
                 }
-            });
-        }
+            }
+        });
         // The address is requested together with the location.
         locationManager.getCurrentLocation(5000L, new LocationManager.Option().setContainAddress(true));
     }

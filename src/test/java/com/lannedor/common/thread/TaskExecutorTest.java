@@ -81,6 +81,34 @@ public class TaskExecutorTest {
         waitStarted("running", "queued", "after");
     }
 
+    @Test
+    public void pauseQueuesTasksUntilResumeWhichMarksTheirTagsWorking() throws Exception {
+        TaskExecutor executor = executor(TaskExecutor.MODE_ABANDON_PENDING, 2);
+        running(executor, "x");
+        executor.pause();
+        CountDownLatch second = new CountDownLatch(1);
+        Task queued = task("queued", "y", 50, second);
+        assertEquals(RET_OK, executor.execute(queued));
+        mGate.countDown();
+        Thread.sleep(100);
+        waitStarted("running");
+        assertEquals(Task.STATUS_PENDING, queued.status);
+        executor.resume();
+        assertEquals(RET_TASK_TAG_EXIST, executor.execute(task("queued twice", "y", 50, null)));
+        second.countDown();
+        waitStarted("running", "queued");
+    }
+
+    @Test
+    public void forceExecuteRunsATaskRunnableOverTheQueueLimit() throws Exception {
+        TaskExecutor executor = new TaskExecutor.Builder().setMaxWorkerSize(1).setMaxQueueSize(0)
+                .setQueueLimitPolicy(QueueLimitPolicy.FORCE_EXECUTE).create();
+        running(executor, null);
+        assertEquals(RET_OK, executor.execute(new Task((TaskRunnable) t -> mStarted.add("forced"))));
+        waitStarted("running", "forced");
+        mGate.countDown();
+    }
+
     private static TaskExecutor executor(int mode, int maxQueue) {
         return new TaskExecutor.Builder().setMode(mode).setMaxWorkerSize(1).setMaxQueueSize(maxQueue).create();
     }

@@ -16,14 +16,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.lannedor.common.permission.PermissionGen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +120,38 @@ public class UtilTest {
         assertEquals(0, toInt((byte[]) null));
         assertNull(PrimitiveConvertUtil.toString(new byte[0]));
         assertEquals("商户", PrimitiveConvertUtil.toString("商户".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void savedFileStaysAfterTheProcessEnds() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        assertTrue(FileUtil.saveFile(new byte[]{1, 2, 3}, file.getPath()));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
+        Field exitList = Class.forName("java.io.DeleteOnExitHook").getDeclaredField("files");
+        exitList.setAccessible(true);
+        assertFalse(((Collection<?>) exitList.get(null)).contains(file.getPath()));
+        file.delete();
+    }
+
+    @Test
+    public void permissionRequestSucceedsOnlyWhenEveryPermissionIsGranted() {
+        final List<String> heard = new ArrayList<>();
+        PermissionGen.PermissionCallback callback = new PermissionGen.PermissionCallback() {
+            @Override
+            public void onRequestSuccess(int requestCode) {
+                heard.add("success " + requestCode);
+            }
+
+            @Override
+            public void onRequestFail(int requestCode) {
+                heard.add("fail " + requestCode);
+            }
+        };
+        PermissionGen.requestResult(null, 1, new String[]{"camera"}, new int[]{0}, callback);
+        PermissionGen.requestResult(null, 2, new String[]{"camera"}, new int[]{-1}, callback);
+        // An interrupted request: the host passes empty arrays.
+        PermissionGen.requestResult(null, 3, new String[0], new int[0], callback);
+        assertEquals(Arrays.asList("success 1", "fail 2", "fail 3"), heard);
     }
 
     @Test
