@@ -94,6 +94,13 @@ public class ConversationListActivity extends BaseActivity{
         super.onStop();
     }
 
+    @Override
+    protected void actionFinish() {
+        super.actionFinish();
+        // Pairs with the registration in init.
+        mEMBusiness.unregisterListener(emListener);
+    }
+
     EMMessageListener msgListener = new EMMessageListener() {
 
         @Override

@@ -19,7 +19,7 @@ public class Order implements Serializable {
     public static final int STATE_EVALUATED = 9;//已评价
 
 
-    public static final int TYPE_UNKNOWN = 1;//全部订单
+    public static final int TYPE_UNKNOWN = 0;//全部订单
     public static final int TYPE_UNPAID = 1;//未付款
     public static final int TYPE_PAID = 2;//已付款
     public static final int TYPE_IN_DELIVERY = 3;//配送中

@@ -197,6 +197,7 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         indexBusiness.unregisterListener(indexListener);
+        editInfoBussiness.unregisterListener(editInfoListener);
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
@@ -212,7 +213,15 @@ public class HomeFragment extends BaseFragment {
             // Only the first message of a batch becomes a notification. The rest of the batch
             // counts only toward the unread dot.
             createNotification(messages.get(0));
-            updateUnreadLabel();
+            // The chat library calls this on its own thread; the dot is set on the main thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (pointIv != null) {
+                        updateUnreadLabel();
+                    }
+                }
+            });
         }
 
         @Override

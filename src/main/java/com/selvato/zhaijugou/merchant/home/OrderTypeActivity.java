@@ -121,6 +121,10 @@ public class OrderTypeActivity extends BaseActivity implements OnRefreshListener
             // refresh spinner stops; any later page stops load-more.
             cancelRefreshOrLoad();
             if (queryOrderListResult.isSuccess()) {
+                // A refresh replaces the shown list only once its reply has arrived.
+                if (page == 1) {
+                    orderList.clear();
+                }
                 if (!CollectionUtil.isEmptyOrNull(queryOrderListResult.orderList)) {
                     // An empty page leaves page unchanged, so the same page is asked for again on
                     // the next load-more.
@@ -141,9 +145,10 @@ public class OrderTypeActivity extends BaseActivity implements OnRefreshListener
                 } else {
                     layoutSwipe.setLoadMoreEnabled(false);
                 }
+            } else {
+                showFailToast(queryOrderListResult);
             }
-            // Runs on failure too, so the empty view reflects whatever orders remain from earlier
-            // pages.
+            // Runs on failure too, so the empty view reflects the orders still shown.
             checkData();
             getLoadingDialog().dismiss();
         }
@@ -159,9 +164,9 @@ public class OrderTypeActivity extends BaseActivity implements OnRefreshListener
     public void onRefresh() {
         // Load-more stays off until a full page arrives.
         layoutSwipe.setLoadMoreEnabled(false);
-        // Reset before the request so cancelRefreshOrLoad treats the reply as a refresh.
+        // Reset before the request so cancelRefreshOrLoad treats the reply as a refresh, and its
+        // reply replaces the list.
         page = 1;
-        orderList.clear();
         obtainData();
     }
 

@@ -45,8 +45,8 @@ public class TopActivity extends BaseActivity {
                     page++;
                 }
                 goodsAdapter.addData(goodsList);
-                getLoadingDialog().dismiss();
             }
+            getLoadingDialog().dismiss();
         }
     };
 

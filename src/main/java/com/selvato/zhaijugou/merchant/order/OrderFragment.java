@@ -37,7 +37,7 @@ public class OrderFragment extends BaseFragment {
         addFragment(fragments, 4);
 
         // The adapter keeps this same list, not a copy.
-        PagerAdapter pagerAdapter = new PagerAdapter(getFragmentManager(), fragments);
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
 
         PagerSlidingTabStrip psts = (PagerSlidingTabStrip) findViewById(R.id.tabs);

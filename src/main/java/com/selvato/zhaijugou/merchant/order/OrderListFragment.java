@@ -3,6 +3,7 @@ package com.selvato.zhaijugou.merchant.order;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -173,6 +174,21 @@ public class OrderListFragment extends BaseFragment implements OrderItemView.Ord
 	public void refreshData(OrderEven even){
 		// ShippingSettingsActivity posts OrderEven after a delivery is applied successfully.
 		mRequestManager.requery();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page restored by its manager is made without setType.
+		if (savedInstanceState != null) {
+			mType = savedInstanceState.getInt("type", mType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", mType);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,6 +92,10 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         // JavaScript is needed so the page can report its height after loading.
         mDetailWebView.getSettings().setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            // Older systems let page script reach every public method of the object.
+            mDetailWebView.addJavascriptInterface(this, "MyApp");
+        }
         mDetailWebView.setWebViewClient(new WebViewClient() {
 
             @Override

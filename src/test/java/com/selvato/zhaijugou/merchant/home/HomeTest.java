@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import com.selvato.zhaijugou.merchant.product.GoodsDetailsActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -157,6 +159,29 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void failedRequestsKeepTheOrdersAndCloseTheDialog() throws Exception {
+        MainActivity main = home();
+        click(main.findViewById(R.id.today_vol_layout));
+        OrderTypeActivity list = next(OrderTypeActivity.class);
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.swipe_target);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        String shown = rows(rv);
+        // The server is gone: a pull to refresh keeps the orders shown and says it failed.
+        StubServer.stop();
+        final SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.findViewById(R.id.layout_swipe);
+        swipe.setRefreshing(true);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(shown, rows(rv));
+        assertEquals(list.getString(R.string.request_fail_tip), toast());
+
+        // The ranking's loading dialog closes on failure too.
+        click(main.findViewById(R.id.top_layout));
+        next(TopActivity.class);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
     public void salesRankingListsGoodsByUnitsSoldAndOpensTheDetail() throws Exception {
         MainActivity main = home();
         click(main.findViewById(R.id.top_layout));
@@ -239,7 +264,10 @@ public class HomeTest extends AppTest {
     @Test
     public void conversationsListBuyersAndOpenTheChat() throws Exception {
         final MainActivity main = home();
-        EMClient.getInstance().chatManager().receiveTextMessage("buyer_1001", "老板，有货吗？");
+        // The chat library delivers messages on its own thread.
+        Thread sender = new Thread(() -> EMClient.getInstance().chatManager().receiveTextMessage("buyer_1001", "老板，有货吗？"));
+        sender.start();
+        sender.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.point_iv).getVisibility());
 

@@ -25,6 +25,8 @@ import com.selvato.zhaijugou.merchant.entity.Order;
 import com.selvato.zhaijugou.merchant.mine.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +58,8 @@ public class OrderTest extends AppTest {
     }
 
     private static OrderListFragment fragment(MainActivity main, int type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        Fragment orders = main.getSupportFragmentManager().findFragmentByTag("tab:order");
+        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
             if (f instanceof OrderListFragment && ((OrderListFragment) f).getType() == type) {
                 return (OrderListFragment) f;
             }
@@ -146,6 +149,21 @@ public class OrderTest extends AppTest {
         waitFor(() -> delivering.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertTrue(text(status).contains(main.getString(R.string.status_empty_tip)));
+    }
+
+    @Test
+    public void orderTabsShowTheirOrdersAfterTheScreenIsRecreated() throws Exception {
+        // A screen of its own, so it can be recreated as a rotation does.
+        MainActivity first = loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+        controller.get().findViewById(R.id.main_tab_order).performClick();
+        ListView paid = tab(controller.get(), 2);
+        waitFor(() -> paid.getAdapter().getCount() == 2);
+        controller.recreate();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_order).performClick();
+        ListView again = tab(main, 2);
+        waitFor(() -> ids(again).equals(new HashSet<>(Arrays.asList("100002", "100003"))));
     }
 
     @Test

@@ -189,6 +189,8 @@ public class GoodsTest extends AppTest {
         assertEquals(2, ((ViewPager) detail.banner.getChildAt(0)).getAdapter().getCount());
         assertEquals(StubServer.baseUrl() + "/business/api/goods/page?goods_id=101",
                 shadowOf(detail.mDetailWebView).getLastLoadedUrl());
+        // The page's script reports its height to MyApp.resize once loaded.
+        assertEquals(detail, shadowOf(detail.mDetailWebView).getJavascriptInterface("MyApp"));
     }
 
     @Test

@@ -78,6 +78,10 @@ public class CompleteFragment extends BaseFragment implements OrderItemView.Orde
             // 1 and both indicators stop; for later pages only load-more is stopped.
             cancelRefreshOrLoad();
             if (result.isSuccess()) {
+                // A refresh replaces the held orders only once its reply has arrived.
+                if (page == 1) {
+                    mOrders.clear();
+                }
                 // Example: after a refresh page is 1. A non-empty first page sets it to 2, and the
                 // next onLoadMore requests page 2. A failed or empty result appends nothing.
                 if (!CollectionUtil.isEmptyOrNull(result.orderList)) {
@@ -89,6 +93,8 @@ public class CompleteFragment extends BaseFragment implements OrderItemView.Orde
                 } else {
                     statusLayout.hide();
                 }
+            } else {
+                showFailToast(result);
             }
             // Done even when the request failed, so the list keeps showing the orders already
             // held.
@@ -308,10 +314,9 @@ public class CompleteFragment extends BaseFragment implements OrderItemView.Orde
     @Override
     public void onRefresh() {
         getLoadingDialog().show();
-        // The page is reset and the held orders cleared before the request, so the first page
-        // rebuilds the list from empty instead of appending to it.
+        // The page is reset before the request, so the first page's reply rebuilds the list from
+        // empty instead of appending to it.
         page = 1;
-        mOrders.clear();
         mOrderBusiness.getOrderList("getOrderList", 0, mType, page);
     }
 

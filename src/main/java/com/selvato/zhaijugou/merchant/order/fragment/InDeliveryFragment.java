@@ -81,6 +81,10 @@ public class InDeliveryFragment extends BaseFragment implements OrderItemView.Or
             // page 1 and stops both indicators; later pages stop only load-more.
             cancelRefreshOrLoad();
             if (result.isSuccess()) {
+                // A refresh replaces the held orders only once its reply has arrived.
+                if (page == 1) {
+                    mOrders.clear();
+                }
                 // Example: a refresh requests page 1. A non-empty answer sets page to 2 for the
                 // next onLoadMore. Failed or empty answers add nothing.
                 if (!CollectionUtil.isEmptyOrNull(result.orderList)) {
@@ -92,6 +96,8 @@ public class InDeliveryFragment extends BaseFragment implements OrderItemView.Or
                 } else {
                     statusLayout.hide();
                 }
+            } else {
+                showFailToast(result);
             }
             // Runs on failure too, leaving the orders already held on screen.
             mListAdapter.setDataSource(mOrders);
@@ -306,10 +312,9 @@ public class InDeliveryFragment extends BaseFragment implements OrderItemView.Or
     @Override
     public void onRefresh() {
         getLoadingDialog().show();
-        // Reset and cleared before requesting, so page 1 replaces the list instead of being
-        // appended to it.
+        // Reset before requesting, so page 1's reply replaces the list instead of being appended
+        // to it.
         page = 1;
-        mOrders.clear();
         mOrderBusiness.getOrderList("getOrderList", 0, mType, page);
     }
 

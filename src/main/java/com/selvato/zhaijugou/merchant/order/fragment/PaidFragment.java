@@ -169,6 +169,10 @@ public class PaidFragment extends BaseFragment implements OrderItemView.OrderIte
             // refresh (1) or a later page.
             cancelRefreshOrLoad();
             if (result.isSuccess()) {
+                // A refresh replaces the held orders only once its reply has arrived.
+                if (page == 1) {
+                    mOrders.clear();
+                }
                 if (!CollectionUtil.isEmptyOrNull(result.orderList)) {
                     // Example: a refresh fills page 1, so page becomes 2 and the next load-more
                     // asks for page 2. An empty reply leaves page at 2, so that page is asked for
@@ -181,6 +185,8 @@ public class PaidFragment extends BaseFragment implements OrderItemView.OrderIte
                 } else {
                     statusLayout.hide();
                 }
+            } else {
+                showFailToast(result);
             }
             // Also runs on failure, so the adapter and status layout keep the orders already
             // loaded.
@@ -277,13 +283,12 @@ public class PaidFragment extends BaseFragment implements OrderItemView.OrderIte
     }
 
     /**
-     * Clears the list before the request, because the reply is appended to mOrders.
+     * Resets the page, so the reply replaces mOrders instead of being appended to it.
      */
     @Override
     public void onRefresh() {
         getLoadingDialog().show();
         page = 1;
-        mOrders.clear();
         mOrderBusiness.getOrderList("getOrderList", 0, mType, page);
     }
 

@@ -175,6 +175,10 @@ public class UnPaidFragment extends BaseFragment implements OrderItemView.OrderI
             // Called before page is advanced, so page == 1 means this reply answers a refresh.
             cancelRefreshOrLoad();
             if (result.isSuccess()) {
+                // A refresh replaces the held orders only once its reply has arrived.
+                if (page == 1) {
+                    mOrders.clear();
+                }
                 if (!CollectionUtil.isEmptyOrNull(result.orderList)) {
                     // Example: after a refresh returns orders, page goes from 1 to 2. If page 2
                     // comes back empty, page stays 2 and the next load-more repeats it.
@@ -186,6 +190,8 @@ public class UnPaidFragment extends BaseFragment implements OrderItemView.OrderI
                 } else {
                     statusLayout.hide();
                 }
+            } else {
+                showFailToast(result);
             }
             // Runs on failure too, keeping the orders already shown.
             mListAdapter.setDataSource(mOrders);
@@ -279,13 +285,12 @@ public class UnPaidFragment extends BaseFragment implements OrderItemView.OrderI
     }
 
     /**
-     * Empties the list first, because the reply is appended to mOrders.
+     * Resets the page, so the reply replaces mOrders instead of being appended to it.
      */
     @Override
     public void onRefresh() {
         getLoadingDialog().show();
         page = 1;
-        mOrders.clear();
         mOrderBusiness.getOrderList("getOrderList", 0, mType, page);
     }
 
