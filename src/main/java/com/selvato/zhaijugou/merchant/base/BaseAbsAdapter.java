@@ -22,10 +22,7 @@ public abstract class BaseAbsAdapter<T> extends BaseAdapter {
     }
 
     public void setDataSource(List<T> dataSource) {
-        mDataSource.clear();
-        if (dataSource != null) {
-            mDataSource.addAll(dataSource);
-        }
+        mDataSource = dataSource == null ? new ArrayList<T>() : new ArrayList<T>(dataSource);
         notifyDataSetChanged();
     }
 

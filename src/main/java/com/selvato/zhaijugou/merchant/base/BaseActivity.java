@@ -396,4 +396,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         mOnActivityResultHelper.removeOnActivityResultHandler(handler);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwards to the registered handlers; the first one returning true ends the dispatch.
+        mOnActivityResultHelper.handleOnActivityResult(requestCode, resultCode, data);
+    }
+
 }

@@ -24,16 +24,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 	
 	/**
 	 * Replaces the contents on the main thread, so it can be called from any thread. A null list
-	 * leaves the adapter empty.
+	 * leaves the adapter empty. The adapter keeps a copy, so the given list may be its own.
 	 */
 	public void updateData(final List<T> datas) {
 		MainHandler.get().post(new Runnable() {
 			@Override
 			public void run() {
-				mData.clear();
-				if (datas != null) {
-					mData.addAll(datas);
-				}
+				mData = datas == null ? new ArrayList<T>() : new ArrayList<T>(datas);
                 BaseListAdapter.super.notifyDataSetChanged();
 			}
 		});
@@ -43,12 +40,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 		this.mData = mData;
 	}
 
+	/**
+	 * Main thread only: the list is told at once, before any layout pass can see the new count.
+	 */
 	public void setDataSource(List<T> dataList){
-		mData.clear();
-		if(dataList != null){
-			mData.addAll(dataList);
-		}
-		notifyDataSetChanged();
+		mData = dataList == null ? new ArrayList<T>() : new ArrayList<T>(dataList);
+		super.notifyDataSetChanged();
 	}
 	
 	@Override

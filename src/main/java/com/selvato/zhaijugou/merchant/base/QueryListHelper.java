@@ -223,9 +223,10 @@ public class QueryListHelper<T extends BaseQueryListResult> implements OnRefresh
             mSwipeToLoadLayout.setLoadMoreEnabled(CollectionUtil.getSize(newQueryDatas) >= mCountPerPage);
         }
 
+        // A null page counts as empty, as in the other overload.
         if (mPages == 1) {
-            adapter.setNewData(new ArrayList<D>(newQueryDatas));
-        } else {
+            adapter.setNewData(newQueryDatas == null ? null : new ArrayList<D>(newQueryDatas));
+        } else if (newQueryDatas != null) {
             adapter.addData(newQueryDatas);
         }
 

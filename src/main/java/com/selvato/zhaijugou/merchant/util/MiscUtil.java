@@ -1,10 +1,10 @@
 package com.selvato.zhaijugou.merchant.util;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -84,10 +84,11 @@ public class MiscUtil {
      */
     public static void chageViewSize(final View container, final View target, final int flag, final OnSizeChangedCallback sizeChange) {
         // Sizes are read in a global layout callback because getWidth and getHeight report 0
-        // before the first layout.
+        // before the first layout. It runs once: the layout it requests would call it again.
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width, height;
 
                 ViewGroup.LayoutParams lp = target.getLayoutParams();

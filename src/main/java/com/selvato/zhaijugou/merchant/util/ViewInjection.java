@@ -3,6 +3,8 @@ package com.selvato.zhaijugou.merchant.util;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.lannedor.common.util.LogUtil;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -78,6 +80,7 @@ public class ViewInjection implements View.OnClickListener{
             try {
                 m.invoke(mTarget);
             } catch (IllegalAccessException | InvocationTargetException e) {
+                LogUtil.e("ViewInjection", "click " + m.getName(), e);
             }
         }
     }

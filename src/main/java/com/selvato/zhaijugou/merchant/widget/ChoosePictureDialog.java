@@ -171,12 +171,13 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
                     Cursor cursor = cr.query(selectedImage, null, null, null, null);
                     // 如果是某些特殊的数据,cursor可能为空
                     if (cursor != null && cursor.moveToFirst()) {
-                        // 获得图片的path
-                        String path = cursor.getString(cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                        handleChooseResult(path);
+                        // 获得图片的path; a provider without that column gives none.
+                        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column >= 0) {
+                            handleChooseResult(cursor.getString(column));
+                        }
                     }
-                    // The cursor is closed even when it had no first row.
+                    // The cursor is closed even when it had no first row or no path.
                     if (cursor != null) {
                         cursor.close();
                     }

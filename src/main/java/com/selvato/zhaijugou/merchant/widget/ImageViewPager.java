@@ -72,7 +72,7 @@ public class ImageViewPager extends FrameLayout implements ViewPager.OnPageChang
         }
         mAdapter.notifyDataSetChanged();
         mIndicator.setCount(mImageViews.size());
-        mIndicator.setCurPos(0);
+        mIndicator.setCurPos(mViewPager.getCurrentItem());
         if (autoSlide) {
             // Removing before posting means repeated setImages calls leave a single pending
             // runnable instead of stacking timers.
@@ -146,11 +146,19 @@ public class ImageViewPager extends FrameLayout implements ViewPager.OnPageChang
             return imageView;
         }
 
+        /**
+         * Pages of an earlier setImages hold views no longer in mImageViews, so they are rebuilt.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            int position = mImageViews.indexOf(object);
+            return position < 0 ? POSITION_NONE : position;
+        }
+
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The view is only detached; it stays cached in mImageViews for reuse.
-            ImageView imageView = mImageViews.get(position);
-            container.removeView(imageView);
+            // The page's own view is detached; mImageViews may already hold a newer list.
+            container.removeView((View) object);
         }
     }
 

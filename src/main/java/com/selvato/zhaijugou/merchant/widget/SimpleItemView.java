@@ -66,6 +66,8 @@ public final class SimpleItemView extends LinearLayout {
         this.setLayoutParams(lp);
 
         RelativeLayout itemLayout = (RelativeLayout) findViewById(R.id.item_layout);
+        // Its own params: the margin is for the inner layout, not for the row in its parent.
+        lp = new LayoutParams(-1, itemHeight);
         lp.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, dm);
         itemLayout.setLayoutParams(lp);
 

@@ -40,8 +40,13 @@ public class LoadMoreFooterLayout extends SwipeLoadMoreFooterLayout{
         // use them without null checks.
         mLoadMoreTv = (TextView) findViewById(R.id.load_more_tv);
         mProgressBar= (ProgressBar) findViewById(R.id.load_more_progress_bar);
-        // Read once here and used as the threshold for the release prompt in onMove.
-        mFooterHeight=  getHeight();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Read once laid out and used as the threshold for the release prompt in onMove.
+        mFooterHeight = h;
     }
 
     @Override
