@@ -123,7 +123,21 @@ public class MineFragment extends BaseFragment {
             Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, root);
+        // A fragment recreated while the camera or the crop is open builds its dialog at once, so
+        // the result has a handler and the photo's path.
+        if (savedInstanceState != null) {
+            mChoosePictureDialog = new ChoosePictureDialog(this, mOnChooseCallback).setCrop(new ChoosePictureDialog.CropInfo()).restore(savedInstanceState);
+            mChoosePictureDialog.setTitle("编辑头像");
+        }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mChoosePictureDialog != null) {
+            mChoosePictureDialog.onSaveInstanceState(outState);
+        }
     }
 
     @Override

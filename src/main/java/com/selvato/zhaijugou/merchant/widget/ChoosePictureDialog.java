@@ -44,6 +44,7 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
 
     private ChoosePictureDialog.CropInfo mCropInfo;
     private String mTakePhotoFile;
+    private static final String KEY_TAKE_PHOTO_FILE = "choose_picture_take_photo_file";
 
     public interface OnChooseCallback{
         void onChoosePicture(String filepath);
@@ -88,6 +89,20 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
 
             }
         });
+    }
+
+    /**
+     * The camera's file is kept in the host's saved state, so a host recreated while the camera is
+     * open still finds the photo: call it from the host's onSaveInstanceState, and pass the saved
+     * state back to restore.
+     */
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString(KEY_TAKE_PHOTO_FILE, mTakePhotoFile);
+    }
+
+    public ChoosePictureDialog restore(Bundle savedInstanceState) {
+        mTakePhotoFile = savedInstanceState.getString(KEY_TAKE_PHOTO_FILE);
+        return this;
     }
 
     public ChoosePictureDialog setCrop(ChoosePictureDialog.CropInfo cropInfo){

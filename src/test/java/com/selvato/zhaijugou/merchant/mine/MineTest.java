@@ -40,6 +40,7 @@ import com.selvato.zhaijugou.merchant.widget.webview.ClientWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,6 +99,29 @@ public class MineTest extends AppTest {
         fill(withdraw, R.id.courier_widthdraw_amount_item_view, ".");
         click(withdraw.findViewById(R.id.submit_btn));
         assertEquals("请输入提现金额", toast());
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheScreenIsRecreated() throws Exception {
+        // A screen of its own, so it can be recreated as the system does while the camera is open.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, loggedIn().getIntent()).setup();
+        controller.get().findViewById(R.id.main_tab_mine).performClick();
+        waitFor(() -> true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        mine(controller.get()).getView().findViewById(R.id.mine_header_iv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.other_btn_container_layout);
+        // album, a line, then the camera
+        buttons.getChildAt(2).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
     }
 
     /** From the Mine tab: taps the header, picks a picture from the album and returns it cropped. */
@@ -307,6 +331,13 @@ public class MineTest extends AppTest {
         MainActivity main = loggedIn();
         main.findViewById(R.id.main_tab_mine).performClick();
         waitFor(() -> true);
+        MineFragment mine = mine(main);
+        View root = mine.getView();
+        waitFor(() -> text(root, R.id.phone_tv).length() > 0);
+        return mine;
+    }
+
+    private static MineFragment mine(MainActivity main) {
         MineFragment mine = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
@@ -314,8 +345,6 @@ public class MineTest extends AppTest {
             }
         }
         assertNotNull(mine);
-        View root = mine.getView();
-        waitFor(() -> text(root, R.id.phone_tv).length() > 0);
         return mine;
     }
 
