@@ -75,23 +75,23 @@ class TaskExecutorImpl implements TaskExecutor {
 	public int execute(Task task) {
 		// Result codes: 0 accepted, 1 no runnable, 4 tag working or queued, 5 status not 0, 6 shut
 		// down. A full queue returns whatever the limit policy gives.
-		int result = 0;
+		int result = RET_OK;
 		if (getState() == State.SHUTDOWN) {
 			mLog.w("Executor is shutdown");
-			result = 6;
+			result = RET_SHUTDOWN;
 		} else if (task == null
 				|| (task.runnable2 == null && task.runnable == null)) {
 			mLog.w("Task runnable is null");
-			result = 1;
-		} else if (task.status != 0) {
+			result = RET_NORMAL_ERROR;
+		} else if (task.status != Task.STATUS_IDEL) {
 			mLog.w("Task status is not IDLE");
-			result = 5;
+			result = RET_TASK_STATUS_ERROR;
 		} else {
 			// clamp priority into [1, 100]
-			if (task.priority > 100) {
-				task.priority = 100;
-			} else if (task.priority < 1) {
-				task.priority = 1;
+			if (task.priority > Task.MAX_PRIORITY) {
+				task.priority = Task.MAX_PRIORITY;
+			} else if (task.priority < Task.MIN_PRIORITY) {
+				task.priority = Task.MIN_PRIORITY;
 			}
 			mLog.d("execute:" + task.toString());
 			boolean notPending = true;
@@ -101,7 +101,7 @@ class TaskExecutorImpl implements TaskExecutor {
 				// In MODE_ABANDON_PENDING, a task whose tag is still running is rejected, not queued.
 				if (task.tag != null && mMode == MODE_ABANDON_PENDING && mWorkingTags.contains(task.tag)) {
 					mLog.w("Task is working");
-					return 4;
+					return RET_TASK_TAG_EXIST;
 				}
 				for (Worker worker : mWorkers) {
 					// Only the first idle worker is claimed. It is disabled so that plain
@@ -130,8 +130,8 @@ class TaskExecutorImpl implements TaskExecutor {
 			// queue goes to the limit policy, a tag already queued is refused as it is.
 			int add = mPendingQueue.add(task);
 			mLog.d("Add task to pending queue:" + add);
-			if (add == 0) {
-				changeTaskStatus(task, 1);
+			if (add == RET_OK) {
+				changeTaskStatus(task, Task.STATUS_PENDING);
 			} else {
 				result = add == RET_QUEUE_LIMIT ? mQueueLimitPolicy.performQueueLimit(task) : add;
 			}
@@ -143,15 +143,15 @@ class TaskExecutorImpl implements TaskExecutor {
 	public int cancel(Task task) {
 		int result;
 		if (getState() == State.SHUTDOWN) {
-			result = 6;
+			result = RET_SHUTDOWN;
 		} else {
 			if (mPendingQueue.remove(task)) {
-				result = 0;
+				result = RET_OK;
 			} else {
-				result = 3;
+				result = RET_TASK_CANNOT_CANCEL;
 			}
-			if (result == 0) {
-				changeTaskStatus(task, 0);
+			if (result == RET_OK) {
+				changeTaskStatus(task, Task.STATUS_IDEL);
 			}
 		}
 		return result;
@@ -406,7 +406,7 @@ class TaskExecutorImpl implements TaskExecutor {
 					}
 				}
 				if (mTask != null) {
-					changeTaskStatus(mTask, 2);
+					changeTaskStatus(mTask, Task.STATUS_RUNNING);
 					if (mTask.runnable2 != null) {
 						mTask.runnable2.run(mTask);
 					} else {
@@ -422,7 +422,7 @@ class TaskExecutorImpl implements TaskExecutor {
 					// mTask is cleared before status 3, so getRunningTasks no longer lists it.
 					Task task = mTask;
 					mTask = null;
-					changeTaskStatus(task, 3);
+					changeTaskStatus(task, Task.STATUS_END);
 				} else {
 					synchronized (mWaitObj) {
 						mLog.d("No pending task, " + mThread.getName()
