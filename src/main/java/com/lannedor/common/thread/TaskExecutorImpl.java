@@ -286,9 +286,9 @@ class TaskExecutorImpl implements TaskExecutor {
 	 * The listener fires only on a real change. Statuses used here: 0 idle, 1 queued, 2 running, 3
 	 * after the run returns.
 	 */
-	private void changeTaskStatus(Task task, int stauts) {
-		if (task.status != stauts) {
-			task.status = stauts;
+	private void changeTaskStatus(Task task, int status) {
+		if (task.status != status) {
+			task.status = status;
 			mLog.d("changeTaskStatus:" + task.toString());
 			if (mTaskStatusChangedListener != null) {
 				mTaskStatusChangedListener.onTaskStatusChanged(task);
