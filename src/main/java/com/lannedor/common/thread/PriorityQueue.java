@@ -224,8 +224,7 @@ class PriorityQueue {
         }
 
         synchronized (mQueue) {
-            List<Task> backup = new LinkedList<>(mQueue);
-            return backup;
+            return new LinkedList<>(mQueue);
         }
     }
 }
