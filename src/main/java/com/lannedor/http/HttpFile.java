@@ -20,24 +20,24 @@ public class HttpFile {
      * type, a null value or a reflection error gives null.
      */
     static HttpFile fromAnnotatedField(FileField annotation, Object object, Field field) {
-        HttpFile httpField = null;
+        HttpFile httpFile = null;
         if (annotation != null && object != null && field != null) {
             try {
                 field.setAccessible(true);
                 Object value = field.get(object);
                 if (value != null) {
                     if (value instanceof File) {
-                        httpField = fromFile((File) value, annotation.mediaType(), annotation.name(),
+                        httpFile = fromFile((File) value, annotation.mediaType(), annotation.name(),
                                 annotation.filename());
                     } else if (value instanceof String) {
-                        httpField = fromFilePath((String) value, annotation.mediaType(), annotation.name(),
+                        httpFile = fromFilePath((String) value, annotation.mediaType(), annotation.name(),
                                 annotation.filename());
                     }
                 }
             } catch (Exception e) {
             }
         }
-        return httpField;
+        return httpFile;
     }
 
     public static HttpFile fromFile(File file, String mediaType, String fieldName, String filename) {
