@@ -31,12 +31,12 @@ public class OkHttpGlideModule implements GlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // Only the DEFAULT_TAG loader is consulted. A DiskCache set on any other tag has no effect
         // here.
-        DiskCache factory = ImageLoader.get().getDiskCache();
+        DiskCache diskCache = ImageLoader.get().getDiskCache();
         // A configured path wins. With no DiskCache or an empty path, the ".image" folder in the
         // external cache is used, also at 100 MiB.
-        if (factory != null && !TextUtils.isEmpty(factory.cachePath)) {
+        if (diskCache != null && !TextUtils.isEmpty(diskCache.cachePath)) {
             // Set a custom disk cache size and location
-            builder.setDiskCache(new DiskLruCacheFactory(factory.cachePath, factory.cacheSize));
+            builder.setDiskCache(new DiskLruCacheFactory(diskCache.cachePath, diskCache.cacheSize));
         } else {
             // Set a custom disk cache size
             builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, ".image", 1024 * 1024 * 100));
