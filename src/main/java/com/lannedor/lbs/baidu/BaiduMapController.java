@@ -117,7 +117,7 @@ class BaiduMapController extends MapController implements BaiduMap.OnMapClickLis
         int baiduMapType = BaiduMap.MAP_TYPE_NORMAL;
         // Type 1 is satellite, everything else is the normal map
         switch (mapType) {
-            case 1:
+            case MapController.MAP_TYPE_SATELLITE:
                 baiduMapType = BaiduMap.MAP_TYPE_SATELLITE;
                 break;
             default:
