@@ -326,7 +326,7 @@ public class Business<T> implements Request.Callback {
                 try {
                     JSONObject jsonObject = new JSONObject(content.responseString);
                     int messageId = jsonObject.getInt("status");
-                    if (messageId == 401) {
+                    if (messageId == BaseResult.NOT_LOGIN) {
                         // Needs @RequestEntity on the params class. Without it the exception is
                         // caught and the redirect is skipped.
                         RequestEntity requestEntity = content.requestEntity.getClass().getAnnotation(RequestEntity.class);
@@ -387,7 +387,7 @@ public class Business<T> implements Request.Callback {
             try {
                 queryResult = responseEntityClass.newInstance();
                 if (code == -1) {
-                    code = -101;
+                    code = BaseResult.DATA_PARSE_ERROR;
                 }
             } catch (Exception e) {
                 LogUtil.wtf(TAG, "newinstance " + responseEntityClass.getSimpleName() + " fail");

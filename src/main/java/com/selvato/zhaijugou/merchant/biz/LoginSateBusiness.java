@@ -67,7 +67,7 @@ public class LoginSateBusiness extends Business<LoginStateListener> {
         BaseResult<LogoutParams> result = new BaseResult<>();
         result = parseResponseString(content, result.getClass());
         // 注销成功或 token 已失效（401）时，都清除本地用户状态信息
-        if (result.isSuccess() || result.code == 401) {
+        if (result.isSuccess() || result.code == BaseResult.NOT_LOGIN) {
             // Token and user id are overwritten with empty strings rather than removed; user info
             // is blanked the same way.
             Hpdao.getInstance().saveToken("");
