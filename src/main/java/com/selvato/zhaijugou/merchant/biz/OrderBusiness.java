@@ -24,6 +24,7 @@ import com.selvato.zhaijugou.merchant.biz.response.QueryOrderDetailResult;
 import com.selvato.zhaijugou.merchant.biz.response.QueryOrderListResult;
 import com.selvato.zhaijugou.merchant.biz.response.internal.QueryOrderDetailResultObj;
 import com.selvato.zhaijugou.merchant.biz.response.internal.QueryOrderListResultObj;
+import com.selvato.zhaijugou.merchant.common.Constant;
 import com.selvato.zhaijugou.merchant.entity.Order;
 
 /**
@@ -137,7 +138,7 @@ public class OrderBusiness extends Business<OrderListener>{
 		}
 		params.page = page;
 		// Page size is fixed at 20; callers only choose the page.
-		params.limit = 20;
+		params.limit = Constant.LIMIT;
 		return this.request(group, params);
 	}
 	
