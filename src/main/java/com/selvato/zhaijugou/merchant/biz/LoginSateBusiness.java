@@ -51,10 +51,10 @@ public class LoginSateBusiness extends Business<LoginStateListener> {
             Hpdao.getInstance().setLoginType(false);
             // Credentials are read from the request parameters carried in the result; this must
             // happen before requestEntity is cleared below.
-            String account = ((LoginParams) result.requestEntity).mobile;
-            String pwd = ((LoginParams) result.requestEntity).password;
+            String account = result.requestEntity.mobile;
+            String pwd = result.requestEntity.password;
             Hpdao.getInstance().save(account,pwd);
-            EMBusiness business = (EMBusiness) obtainBusiness(EMBusiness.class);
+            EMBusiness business = obtainBusiness(EMBusiness.class);
             business.login(result.userInfo.imid,result.userInfo.im_pwd);
             EventBus.getDefault().post(new UserEven());
             // 账号密码已保存，清除结果中携带的请求参数
@@ -75,7 +75,7 @@ public class LoginSateBusiness extends Business<LoginStateListener> {
             Hpdao.getInstance().saveUserid("");
             Hpdao.getInstance().clearLoginType();
             Hpdao.getInstance().getGlobalEditor().putString(Hpdao.USER_INFO,"").commit();
-            EMBusiness business = (EMBusiness) obtainBusiness(EMBusiness.class);
+            EMBusiness business = obtainBusiness(EMBusiness.class);
             business.logout();
         }
         notifyListeners("onHandleLogoutResult", result);
