@@ -325,8 +325,8 @@ public class Business<T> implements Request.Callback {
             if (content.responseString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(content.responseString);
-                    int messageId = jsonObject.getInt("status");
-                    if (messageId == BaseResult.NOT_LOGIN) {
+                    int status = jsonObject.getInt("status");
+                    if (status == BaseResult.NOT_LOGIN) {
                         // Needs @RequestEntity on the params class. Without it the exception is
                         // caught and the redirect is skipped.
                         RequestEntity requestEntity = content.requestEntity.getClass().getAnnotation(RequestEntity.class);

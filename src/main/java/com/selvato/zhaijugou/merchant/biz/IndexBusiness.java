@@ -28,8 +28,8 @@ public class IndexBusiness extends Business<IndexListener> {
         IndexResult result = parseResponseString(content, IndexResult.class);
         // result.getClass() is IndexResult, so both parses use the same type; listeners get the
         // second one.
-        IndexResult result1 = parseResponseString(content, result.getClass());
-        notifyListeners("onGetIndex", result1);
+        IndexResult indexResult = parseResponseString(content, result.getClass());
+        notifyListeners("onGetIndex", indexResult);
     }
     /**
      * 获取首页信息

@@ -93,12 +93,12 @@ public class LBSBusiness extends Business<LBSListener> implements LocationManage
 
     @Override
     public void onGetLocationSuccessed(com.lannedor.lbs.Location location) {
-        Location location1 = new Location(location);
+        Location appLocation = new Location(location);
         // A fix without an address counts as failure: it is neither saved nor kept, and listeners
         // get a null reason.
-        if (location1.address != null && !TextUtils.isEmpty(location1.address.address)) {
-            Hpdao.getInstance().saveLocation(location1);
-            mLocation = location1;
+        if (appLocation.address != null && !TextUtils.isEmpty(appLocation.address.address)) {
+            Hpdao.getInstance().saveLocation(appLocation);
+            mLocation = appLocation;
             notifyListeners("onGetCurrentLocationSuccess", mLocation);
             // Re-enables the cache that queryCurrentLocation may have turned off.
             initLocationMgrParams();

@@ -55,7 +55,7 @@ public class OrderBusiness extends Business<OrderListener>{
 		} else if(content.requestEntity instanceof CancelOrderParams){
 			handleCancelOrderResult(content);
 		} else if(content.requestEntity instanceof ConfirmReceiptParams){
-			handleConfirmReceiptParams(content);
+			handleConfirmReceiptResult(content);
 		} else if(content.requestEntity instanceof DeliveryStaffParams){
 			handleDeliveryStaffResult(content);
 		} else if(content.requestEntity instanceof OrderDeliveryParams){
@@ -112,7 +112,7 @@ public class OrderBusiness extends Business<OrderListener>{
 		notifyListeners("onCancelOrderResult", result);
 	}
 	
-	private void handleConfirmReceiptParams(Content content){
+	private void handleConfirmReceiptResult(Content content){
 		ConfirmReceiptResult result = parseResponseString(content,ConfirmReceiptResult.class);
 		notifyListeners("onConfirmReceiptResult", result);
 	}

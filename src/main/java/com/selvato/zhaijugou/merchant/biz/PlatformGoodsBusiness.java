@@ -100,8 +100,8 @@ public class PlatformGoodsBusiness extends Business<PlatformGoodsListener>{
 		
 		GetGoodsSaleRankingListResultObj resultObj = parseResponseString(content,GetGoodsSaleRankingListResultObj.class);
 		// The ranking list is converted from its wire object before listeners see it.
-		GoodsSaleRankingListResult category = resultObj.convert();
-		notifyListeners("onGetGoodsSaleRankingListResult", category);
+		GoodsSaleRankingListResult rankingList = resultObj.convert();
+		notifyListeners("onGetGoodsSaleRankingListResult", rankingList);
 	}
 	
 	private void handlePlatformGoodsCategoryListResult(Content content) {
@@ -123,8 +123,8 @@ public class PlatformGoodsBusiness extends Business<PlatformGoodsListener>{
 	private void handleGoodsAuthListResult(Content content) {  //进口商品认证列表
 		
 		GoodsAuthListResult result = parseResponseString(content,GoodsAuthListResult.class);
-		GoodsAuthListResult resultObj=parseResponseString(content,result.getClass());
-		notifyListeners("onGetGoodsAuthList", resultObj);
+		GoodsAuthListResult authList=parseResponseString(content,result.getClass());
+		notifyListeners("onGetGoodsAuthList", authList);
 	} 
 	
 	/**
