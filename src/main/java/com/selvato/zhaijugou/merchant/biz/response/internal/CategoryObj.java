@@ -60,7 +60,7 @@ public class CategoryObj {
 	 * Never returns null. A null or empty input gives a new empty list, and null entries are
 	 * skipped rather than kept.
 	 */
-	public static List<GoodsCategory> totoGoodsCategoryList(List<CategoryObj> objList) {
+	public static List<GoodsCategory> toGoodsCategoryList(List<CategoryObj> objList) {
 		if (CollectionUtil.isEmptyOrNull(objList)) {
 			return new ArrayList<GoodsCategory>();
 		}

@@ -19,7 +19,7 @@ public class GetPlatformGoodsCategoryListObjResult extends BaseResult<PlatformGo
 		// The class-based overload of convert is used here, unlike the sibling results.
 		PlatformGoodsCategoryListResult result = ResponseUtil.convert(PlatformGoodsCategoryListResult.class, this);
 		// Null or empty data gives an empty list, and null categories are left out.
-		result.goodsCategories = CategoryObj.totoGoodsCategoryList(categoryList);
+		result.goodsCategories = CategoryObj.toGoodsCategoryList(categoryList);
 		return result;
 	}
 }
