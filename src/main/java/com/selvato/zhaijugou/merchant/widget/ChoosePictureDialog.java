@@ -18,6 +18,7 @@ import com.selvato.zhaijugou.merchant.base.BaseFragment;
 import com.selvato.zhaijugou.merchant.base.OnActivityResultHandler;
 import com.selvato.zhaijugou.merchant.biz.Utils;
 import com.selvato.zhaijugou.merchant.common.ActionSheetDialog;
+import com.selvato.zhaijugou.merchant.common.RequestCode;
 import com.selvato.zhaijugou.merchant.util.ToastUtil;
 
 import java.io.File;
@@ -127,7 +128,7 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
         mTakePhotoFile = null;
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivity(intent, 13);
+            startActivity(intent, RequestCode.PICK_PHOTO);
         }catch (Exception e){
             LogUtil.e(getClass().getSimpleName(), "onPickPicture", e);
             ToastUtil.showToast(mActivity, R.string.pick_photo_error_tip);
@@ -148,7 +149,7 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
             Uri photoUri = Uri.fromFile(file);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     photoUri);
-            startActivity(cameraIntent, 12);
+            startActivity(cameraIntent, RequestCode.TAKE_PHOTO);
 
         }catch (Exception e){
             LogUtil.e(getClass().getSimpleName(), "onTakePhoto", e);
@@ -172,14 +173,14 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 拍照
-                case 12:
+                case RequestCode.TAKE_PHOTO:
                     // The path comes from the file chosen before the camera was launched, not from
                     // the returned intent.
                     handleChooseResult(mTakePhotoFile);
                     mTakePhotoFile = null;
                     break;
                 // 从相册选取图片
-                case 13:
+                case RequestCode.PICK_PHOTO:
                     Uri selectedImage = data.getData();
 
                     ContentResolver cr = mActivity.getContentResolver();
@@ -198,7 +199,7 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
                     }
                     break;
                 // 返回剪裁的图片
-                case 20:
+                case RequestCode.CROP_IMAGE:
                     // The crop result comes back as a bitmap in the "data" extra because
                     // return-data was requested. It is saved in the image directory under a random
                     // UUID name.
@@ -232,7 +233,7 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
             localIntent.putExtra("outputX", mCropInfo.width);
             localIntent.putExtra("outputY", mCropInfo.height);
             localIntent.putExtra("return-data", true);
-            startActivity(localIntent, 20);
+            startActivity(localIntent, RequestCode.CROP_IMAGE);
         }else if (mOnChooseCallback != null){
             mOnChooseCallback.onChoosePicture(filePath);
         }
