@@ -38,14 +38,14 @@ public class ImageHelper {
     public static ImageProcessor getCircleImageProcessor(Object object,
             String url, ImageView target) {
         return createImageProcessor(object).loadUrl(url).circle().view(target)
-                .scaleType(0);
+                .scaleType(ImageProcessor.SCALE_CENTER_CROP);
     }
 
     public static void loadGoodsImage(Object activityOrFragmentOrContext,
                                       String url, ImageView target) {
         createImageProcessor(activityOrFragmentOrContext).loadUrl(url)
                 .view(target).placeholder(getGoodsPlaceHolderResid())
-                .scaleType(1)
+                .scaleType(ImageProcessor.SCALE_FIT_CENTER)
                 .roundedCorners(getDefaultImageRadius()).process();
     }
 
@@ -53,7 +53,7 @@ public class ImageHelper {
             int res, ImageView target) {
         createImageProcessor(activityOrFragmentOrContext).loadRes(res)
                 .view(target).placeholder(getGoodsPlaceHolderResid())
-                .scaleType(0)
+                .scaleType(ImageProcessor.SCALE_CENTER_CROP)
                 .roundedCorners(getDefaultImageRadius()).process();
     }
 
@@ -61,7 +61,7 @@ public class ImageHelper {
             String url, ImageView target) {
         createImageProcessor(activityOrFragmentOrContext).loadUrl(url)
                 .view(target).placeholder(getSellerPlaceHolderResid())
-                .scaleType(0)
+                .scaleType(ImageProcessor.SCALE_CENTER_CROP)
                 .roundedCorners(getDefaultImageRadius()).process();
     }
 

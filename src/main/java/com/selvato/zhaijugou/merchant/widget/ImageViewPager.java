@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.lannedor.common.util.DensityUtil;
 import com.lannedor.imageloader.ImageLoader;
+import com.lannedor.imageloader.ImageProcessor;
 import com.lannedor.imageloader.ImageView;
 import com.selvato.zhaijugou.merchant.R;
 import com.selvato.zhaijugou.merchant.util.ImageHelper;
@@ -141,7 +142,7 @@ public class ImageViewPager extends FrameLayout implements ViewPager.OnPageChang
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             ImageLoader.get().create(getContext()).placeholder(ImageHelper.getGoodsPlaceHolderResid())
-                    .loadUrl(mImageUrls.get(position)).scaleType(0)
+                    .loadUrl(mImageUrls.get(position)).scaleType(ImageProcessor.SCALE_CENTER_CROP)
                     .view(imageView).process();
             return imageView;
         }
