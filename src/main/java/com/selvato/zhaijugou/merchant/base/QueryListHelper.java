@@ -10,6 +10,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.selvato.zhaijugou.merchant.biz.response.BaseQueryListResult;
 import com.selvato.zhaijugou.merchant.biz.response.BaseResult;
+import com.selvato.zhaijugou.merchant.common.Constant;
 import com.selvato.zhaijugou.merchant.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class QueryListHelper<T extends BaseQueryListResult> implements OnRefresh
     /**
      * 每页查询的项数
      */
-    private int mCountPerPage = 20;
+    private int mCountPerPage = Constant.LIMIT;
 
     /**
      * 当前查询的页数
