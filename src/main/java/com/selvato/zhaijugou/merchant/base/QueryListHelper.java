@@ -5,6 +5,7 @@ import android.widget.AbsListView;
 
 import com.lannedor.common.adapter.recyclerview.BaseQuickAdapter;
 import com.lannedor.common.util.CollectionUtil;
+import com.lannedor.http.ResponseCode;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -186,7 +187,7 @@ public class QueryListHelper<T extends BaseQueryListResult> implements OnRefresh
 
     public void delegateProcessQueryFailed(T result) {
         // Failures with code -3 are not shown to the user.
-        if (result.code != -3) {
+        if (result.code != ResponseCode.CANCELED) {
             showFailToast(result);
         }
     }
