@@ -59,7 +59,7 @@ public final class SimpleItemView extends LinearLayout {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         // Row height defaults to 54dp. -1 below is MATCH_PARENT width.
-        int itemHeight = ta.getDimensionPixelOffset(0,
+        int itemHeight = ta.getDimensionPixelOffset(R.styleable.simpleItemView_itemHeight,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54, dm));
 
         LayoutParams lp = new LayoutParams(-1, itemHeight);
@@ -71,11 +71,11 @@ public final class SimpleItemView extends LinearLayout {
         lp.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, dm);
         itemLayout.setLayoutParams(lp);
 
-        boolean isNeedContainer = ta.getBoolean(1, false);
-        boolean isEditMode = ta.getBoolean(2, false);
+        boolean isNeedContainer = ta.getBoolean(R.styleable.simpleItemView_isNeedContainer, false);
+        boolean isEditMode = ta.getBoolean(R.styleable.simpleItemView_isEditMode, false);
 
-        String leftTxt = ta.getString(3);
-        Drawable leftBg = ta.getDrawable(6);
+        String leftTxt = ta.getString(R.styleable.simpleItemView_leftTxt);
+        Drawable leftBg = ta.getDrawable(R.styleable.simpleItemView_leftBg);
 
         int defaultDrawablePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm);
         mLeftTv = (TextView) findViewById(R.id.simple_item_left_tv);
@@ -93,27 +93,27 @@ public final class SimpleItemView extends LinearLayout {
             mLeftTv.setBackgroundDrawable(leftBg);
         }
 
-        Drawable leftDrawable = ta.getDrawable(7);
+        Drawable leftDrawable = ta.getDrawable(R.styleable.simpleItemView_leftDrawable);
         if (leftDrawable != null) {
 
             // Drawable padding defaults to 3dp on both sides.
-            int leftDrawablePadding = ta.getDimensionPixelOffset(8, defaultDrawablePadding);
+            int leftDrawablePadding = ta.getDimensionPixelOffset(R.styleable.simpleItemView_leftDrawablePadding, defaultDrawablePadding);
             mLeftTv.setCompoundDrawablePadding(leftDrawablePadding);
 
             mLeftTv.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
         }
 
-        int leftTxtColor = ta.getColor(4, Color.parseColor("#666666"));
+        int leftTxtColor = ta.getColor(R.styleable.simpleItemView_leftTxtColor, Color.parseColor("#666666"));
         mLeftTv.setTextColor(leftTxtColor);
 
         // Sizes are read as plain integers and applied as dip. Defaults are 16 left, 12 right and
         // 15 for the container.
-        int leftTxtSize = ta.getInteger(5, 16);
+        int leftTxtSize = ta.getInteger(R.styleable.simpleItemView_leftTxtSize, 16);
         mLeftTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, leftTxtSize);
 
-        String rightTxt = ta.getString(9);
-        Drawable rightBg = ta.getDrawable(12);
-        Drawable rightDrawable = ta.getDrawable(13);
+        String rightTxt = ta.getString(R.styleable.simpleItemView_rightTxt);
+        Drawable rightBg = ta.getDrawable(R.styleable.simpleItemView_rightBg);
+        Drawable rightDrawable = ta.getDrawable(R.styleable.simpleItemView_rightDrawable);
 
         mRightTv = (TextView) findViewById(R.id.simple_item_right_tv);
 
@@ -124,7 +124,7 @@ public final class SimpleItemView extends LinearLayout {
 
         if (rightDrawable != null) {
 
-            int rightDrawablePadding = ta.getDimensionPixelOffset(14, defaultDrawablePadding);
+            int rightDrawablePadding = ta.getDimensionPixelOffset(R.styleable.simpleItemView_rightDrawablePadding, defaultDrawablePadding);
             mRightTv.setCompoundDrawablePadding(rightDrawablePadding);
 
             mRightTv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
@@ -149,14 +149,14 @@ public final class SimpleItemView extends LinearLayout {
             });
         }
 
-        int rightTxtColor = ta.getColor(10, Color.parseColor("#666666"));
+        int rightTxtColor = ta.getColor(R.styleable.simpleItemView_rightTxtColor, Color.parseColor("#666666"));
         mRightTv.setTextColor(rightTxtColor);
 
-        int rightTxtSize = ta.getInteger(11, 12);
+        int rightTxtSize = ta.getInteger(R.styleable.simpleItemView_rightTxtSize, 12);
         mRightTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, rightTxtSize);
 
-        int rightwidth = ta.getDimensionPixelOffset(15, 0);
-        int rightHeight = ta.getDimensionPixelOffset(16, 0);
+        int rightwidth = ta.getDimensionPixelOffset(R.styleable.simpleItemView_rightWidth, 0);
+        int rightHeight = ta.getDimensionPixelOffset(R.styleable.simpleItemView_rightHeight, 0);
 
         RelativeLayout.LayoutParams rLp = (RelativeLayout.LayoutParams) mRightTv.getLayoutParams();
 
@@ -179,7 +179,7 @@ public final class SimpleItemView extends LinearLayout {
 
         // hasNext defaults to true. false gives the edit field a Done action instead of Next and
         // removes the divider's left indent.
-        boolean hasNext = ta.getBoolean(21, true);
+        boolean hasNext = ta.getBoolean(R.styleable.simpleItemView_hasNext, true);
 
         if (isNeedContainer) {
             if (isEditMode) {
@@ -200,15 +200,15 @@ public final class SimpleItemView extends LinearLayout {
 
             itemLayout.addView(mContainerTv, containerLp);
 
-            int containerColor = ta.getColor(19, Color.parseColor("#FF6600"));
+            int containerColor = ta.getColor(R.styleable.simpleItemView_containerTxtColor, Color.parseColor("#FF6600"));
             mContainerTv.setTextColor(containerColor);
 
             if (isEditMode) {
-                int containentHitColor = ta.getColor(18, Color.parseColor("#CCCCCC"));
+                int containentHitColor = ta.getColor(R.styleable.simpleItemView_containerHintColor, Color.parseColor("#CCCCCC"));
                 mContainerTv.setHintTextColor(containentHitColor);
 
 
-                String containerHint = ta.getString(17);
+                String containerHint = ta.getString(R.styleable.simpleItemView_containerHint);
                 mContainerTv.setHint(containerHint);
 
                 if (hasNext) {
@@ -218,7 +218,7 @@ public final class SimpleItemView extends LinearLayout {
                 }
             }
 
-            int containerTxtSize = ta.getInteger(20, 15);
+            int containerTxtSize = ta.getInteger(R.styleable.simpleItemView_containerTxtSize, 15);
 
             mContainerTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, containerTxtSize);
         } else {
