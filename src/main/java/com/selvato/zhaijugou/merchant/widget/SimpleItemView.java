@@ -58,16 +58,16 @@ public final class SimpleItemView extends LinearLayout {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-        // Row height defaults to 54dp. -1 below is MATCH_PARENT width.
+        // Row height defaults to 54dp.
         int itemHeight = ta.getDimensionPixelOffset(R.styleable.simpleItemView_itemHeight,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54, dm));
 
-        LayoutParams lp = new LayoutParams(-1, itemHeight);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
         this.setLayoutParams(lp);
 
         RelativeLayout itemLayout = (RelativeLayout) findViewById(R.id.item_layout);
         // Its own params: the margin is for the inner layout, not for the row in its parent.
-        lp = new LayoutParams(-1, itemHeight);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
         lp.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, dm);
         itemLayout.setLayoutParams(lp);
 
@@ -192,7 +192,7 @@ public final class SimpleItemView extends LinearLayout {
             mContainerTv.setBackgroundDrawable(null);
             mContainerTv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-            RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The container fills the space between the left and right views, so it relies on both
             // having ids in simple_item_view.
             containerLp.addRule(RelativeLayout.RIGHT_OF, mLeftTv.getId());
