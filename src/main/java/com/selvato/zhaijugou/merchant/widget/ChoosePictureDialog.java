@@ -224,16 +224,16 @@ public class ChoosePictureDialog implements OnActivityResultHandler {
         // Without crop info, the original path goes straight to the callback. With crop info, the
         // callback runs only after the crop result (request 20) arrives.
         if (mCropInfo != null){
-            Intent localIntent = new Intent("com.android.camera.action.CROP");
-            localIntent.setDataAndType(
+            Intent cropIntent = new Intent("com.android.camera.action.CROP");
+            cropIntent.setDataAndType(
                     Uri.fromFile(new File(filePath)), "image/*");
-            localIntent.putExtra("crop", true);
-            localIntent.putExtra("aspectX", mCropInfo.width);
-            localIntent.putExtra("aspectY", mCropInfo.height);
-            localIntent.putExtra("outputX", mCropInfo.width);
-            localIntent.putExtra("outputY", mCropInfo.height);
-            localIntent.putExtra("return-data", true);
-            startActivity(localIntent, RequestCode.CROP_IMAGE);
+            cropIntent.putExtra("crop", true);
+            cropIntent.putExtra("aspectX", mCropInfo.width);
+            cropIntent.putExtra("aspectY", mCropInfo.height);
+            cropIntent.putExtra("outputX", mCropInfo.width);
+            cropIntent.putExtra("outputY", mCropInfo.height);
+            cropIntent.putExtra("return-data", true);
+            startActivity(cropIntent, RequestCode.CROP_IMAGE);
         }else if (mOnChooseCallback != null){
             mOnChooseCallback.onChoosePicture(filePath);
         }

@@ -204,8 +204,8 @@ public final class SimpleItemView extends LinearLayout {
             mContainerTv.setTextColor(containerColor);
 
             if (isEditMode) {
-                int containentHitColor = ta.getColor(R.styleable.simpleItemView_containerHintColor, Color.parseColor("#CCCCCC"));
-                mContainerTv.setHintTextColor(containentHitColor);
+                int containerHintColor = ta.getColor(R.styleable.simpleItemView_containerHintColor, Color.parseColor("#CCCCCC"));
+                mContainerTv.setHintTextColor(containerHintColor);
 
 
                 String containerHint = ta.getString(R.styleable.simpleItemView_containerHint);
