@@ -19,11 +19,11 @@ public class ShippingSettingsActivity_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so that unbind can detach their listeners.
    */
-  private View view2131624148;
+  private View deliveryDistanceItemViewClick;
 
-  private View view2131624152;
+  private View deliveryStaffItemViewClick;
 
-  private View view2131624155;
+  private View applyBtnClick;
 
   @UiThread
   public ShippingSettingsActivity_ViewBinding(ShippingSettingsActivity target) {
@@ -42,7 +42,7 @@ public class ShippingSettingsActivity_ViewBinding implements Unbinder {
     target.tvRange = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_range, "field 'tvRange'", TextView.class);
     target.deliveryStaffTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.delivery_staff_tv, "field 'deliveryStaffTv'", TextView.class);
     view = butterknife.internal.Utils.findRequiredView(source, R.id.delivery_distance_item_view, "method 'onViewClicked'");
-    view2131624148 = view;
+    deliveryDistanceItemViewClick = view;
     // DebouncingOnClickListener drops repeated clicks that arrive close together, so a quick
     // double tap does not post twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ShippingSettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.delivery_staff_item_view, "method 'onViewClicked'");
-    view2131624152 = view;
+    deliveryStaffItemViewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ShippingSettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.apply_btn, "method 'onViewClicked'");
-    view2131624155 = view;
+    applyBtnClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class ShippingSettingsActivity_ViewBinding implements Unbinder {
     target.tvRange = null;
     target.deliveryStaffTv = null;
 
-    view2131624148.setOnClickListener(null);
-    view2131624148 = null;
-    view2131624152.setOnClickListener(null);
-    view2131624152 = null;
-    view2131624155.setOnClickListener(null);
-    view2131624155 = null;
+    deliveryDistanceItemViewClick.setOnClickListener(null);
+    deliveryDistanceItemViewClick = null;
+    deliveryStaffItemViewClick.setOnClickListener(null);
+    deliveryStaffItemViewClick = null;
+    applyBtnClick.setOnClickListener(null);
+    applyBtnClick = null;
   }
 }
