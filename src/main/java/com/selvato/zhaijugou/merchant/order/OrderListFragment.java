@@ -331,7 +331,7 @@ public class OrderListFragment extends BaseFragment implements OrderItemView.Ord
 		}
 		
 		void onResponse(QueryOrderListResult r) {
-			final QueryOrderListParams p = (QueryOrderListParams)r.requestEntity;
+			final QueryOrderListParams p = r.requestEntity;
 			// A response is used only when its request's type matches this fragment's current
 			// type.
 			if (p.type == getType()) {
