@@ -16,6 +16,7 @@ import com.selvato.zhaijugou.merchant.biz.listener.OrderListener;
 import com.selvato.zhaijugou.merchant.biz.request.QueryOrderDetailParams;
 import com.selvato.zhaijugou.merchant.biz.response.QueryOrderDetailResult;
 import com.selvato.zhaijugou.merchant.entity.Goods;
+import com.selvato.zhaijugou.merchant.entity.Order;
 import com.selvato.zhaijugou.merchant.entity.OrderDetail;
 import com.selvato.zhaijugou.merchant.util.InjectView;
 import com.selvato.zhaijugou.merchant.util.StringFormatHelper;
@@ -124,9 +125,9 @@ public class OrderDetailActivity extends BaseActivity {
 
             // Types 1, 2 and 3 hide the extra detail section. Every other type shows it.
             switch (result.info.type) {
-                case 1:
-                case 2:
-                case 3:
+                case Order.TYPE_UNPAID:
+                case Order.TYPE_PAID:
+                case Order.TYPE_IN_DELIVERY:
                     mOrderMoreDetailView.setVisibility(View.GONE);
                     break;
                 default:
@@ -206,10 +207,10 @@ public class OrderDetailActivity extends BaseActivity {
 
         // Only codes 1 and 2 have a label. Any other value leaves the payment text as laid out.
         switch (order.payment) {
-            case 1:
+            case OrderDetail.PAYMENT_WECHAT:
                 mPaymentView.setText("微信");
                 break;
-            case 2:
+            case OrderDetail.PAYMENT_ALIPAY:
                 mPaymentView.setText("支付宝");
                 break;
         }

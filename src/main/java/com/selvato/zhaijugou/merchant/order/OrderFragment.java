@@ -31,10 +31,10 @@ public class OrderFragment extends BaseFragment {
 
         List<OrderListFragment> fragments = new ArrayList<>();
         // Insertion order sets tab order. Each tab title comes from its fragment's type.
-        addFragment(fragments, 1);
-        addFragment(fragments, 2);
-        addFragment(fragments, 3);
-        addFragment(fragments, 4);
+        addFragment(fragments, OrderListFragment.TYPE_UNPAID);
+        addFragment(fragments, OrderListFragment.TYPE_PAID);
+        addFragment(fragments, OrderListFragment.TYPE_IN_DELIVERY);
+        addFragment(fragments, OrderListFragment.TYPE_COMPLETE);
 
         // The adapter keeps this same list, not a copy.
         PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), fragments);

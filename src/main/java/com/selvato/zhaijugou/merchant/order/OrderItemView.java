@@ -176,7 +176,7 @@ public class OrderItemView extends LinearLayout {
         mStateIcon.setVisibility(GONE);
         // Any state other than 1, 2 or 3 shows only stateInfo and no buttons.
         switch (order.state) {
-            case 1://等待付款
+            case Order.STATE_UNPAID://等待付款
                 mStateInfoView.setText(order.stateInfo);
                 // State 1 shows only the cancel button. The pay label is set on a button that
                 // stays hidden.
@@ -185,14 +185,14 @@ public class OrderItemView extends LinearLayout {
                 mStateBtn2.setText(R.string.cancel);
                 mStateBtn.setText(R.string.pay);
                 break;
-            case 2://等待接单
+            case Order.STATE_SHIPPING://等待接单
                 mStateInfoView.setText(order.stateInfo);
                 mStateBtn2.setVisibility(GONE);
                 mStateBtn2.setText("拒绝");
                 mStateBtn.setVisibility(VISIBLE);
                 mStateBtn.setText("接单");
                 break;
-            case 3://配送中
+            case Order.STATE_IN_DELIVERY://配送中
                 // The delivery text is built only when a courier name or phone is present.
                 // Otherwise stateInfo is shown.
                 if (order.logistics != null && (!TextUtils.isEmpty(order.logistics.courierName) || !TextUtils.isEmpty(order.logistics.courierPhone))) {
@@ -240,7 +240,7 @@ public class OrderItemView extends LinearLayout {
      */
     private void onClickStateBtn() {
         switch (mOrder.state) {
-            case 2:
+            case Order.STATE_SHIPPING:
                 mListener.onOrderReceiving(this, mOrder);
                 break;
         }
@@ -252,8 +252,8 @@ public class OrderItemView extends LinearLayout {
      */
     private void onClickStateBtn2() {
         switch (mOrder.type) {
-            case 1:
-            case 2:
+            case Order.TYPE_UNPAID:
+            case Order.TYPE_PAID:
                 if (mListener != null) {
                     mListener.onCancelOrder(this, mOrder);
                 }

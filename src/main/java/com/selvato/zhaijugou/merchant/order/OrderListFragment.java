@@ -210,7 +210,7 @@ public class OrderListFragment extends BaseFragment implements OrderItemView.Ord
 
 		// Orders with type 2 need a written refusal reason, which is sent as the remark. Other
 		// orders only need a confirmation.
-		if (order.type == 2) {
+		if (order.type == TYPE_PAID) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			View dialogRefual = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_refusal_reasons, null);
 			final EditText refusalCauseEt = (EditText) dialogRefual.findViewById(R.id.refusal_cause_et);

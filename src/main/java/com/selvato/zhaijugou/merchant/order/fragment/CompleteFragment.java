@@ -247,7 +247,7 @@ public class CompleteFragment extends BaseFragment implements OrderItemView.Orde
     public void onCancelOrder(OrderItemView view, final Order orderItem) {
         // Orders of type 2 need a written refusal reason; all others get a plain yes/no
         // confirmation.
-        if (orderItem.type == 2) {
+        if (orderItem.type == Order.TYPE_PAID) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             View dialogRefual = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_refusal_reasons, null);
             final EditText refusalCauseEt = (EditText) dialogRefual.findViewById(R.id.refusal_cause_et);

@@ -248,7 +248,7 @@ public class InDeliveryFragment extends BaseFragment implements OrderItemView.Or
 
         // Type 2 orders require a typed refusal reason; the others only need a yes/no
         // confirmation.
-        if (orderItem.type == 2) {
+        if (orderItem.type == Order.TYPE_PAID) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             View dialogRefual = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_refusal_reasons, null);
             final EditText refusalCauseEt = (EditText) dialogRefual.findViewById(R.id.refusal_cause_et);
