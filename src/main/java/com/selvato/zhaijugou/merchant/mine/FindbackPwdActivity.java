@@ -144,7 +144,7 @@ public class FindbackPwdActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog("正在获取短信验证码");
             SmsvcodeParams params = new SmsvcodeParams();
             params.mobile = phoneNumber;
-            params.type = 2;
+            params.type = SmsvcodeParams.RETRIEVE_PASSWORD;
             mGetSmsvcodeBusiness.request(this,params);
         }
     }

@@ -20,6 +20,7 @@ import com.selvato.zhaijugou.merchant.biz.LoginSateBusiness;
 import com.selvato.zhaijugou.merchant.biz.listener.LoginStateListener;
 import com.selvato.zhaijugou.merchant.biz.request.LoginParams;
 import com.selvato.zhaijugou.merchant.biz.response.LoginResult;
+import com.selvato.zhaijugou.merchant.common.RequestCode;
 
 /**
  * Logs in with a mobile number and password; on success it opens the main screen and finishes.
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.forget_pwd_tip_tv:
                 // Request code 2 is one of the two codes onActivityResult accepts.
-                FindbackPwdActivity.startSelf(this,2,mAccountInputEt.getText().toString().trim());
+                FindbackPwdActivity.startSelf(this,RequestCode.LOGIN_TO_FORGET_PWD,mAccountInputEt.getText().toString().trim());
                 break;
             case R.id.login_btn:
                 gotoLogin();
@@ -162,8 +163,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         // Only OK results with data for request code 1 or 2 count; the number is filled in only
         // when it is all digits, and the password is then cleared and focused for the new one.
-        if (resultCode == RESULT_OK && (1 == requestCode
-                || 2 == requestCode) && data != null) {
+        if (resultCode == RESULT_OK && (RequestCode.LOGIN_TO_REGISTER == requestCode
+                || RequestCode.LOGIN_TO_FORGET_PWD == requestCode) && data != null) {
             String phone = data.getStringExtra(EXTRA_ACCOUNT);
             if (TextUtils.isDigitsOnly(phone)) {
                 mAccountInputEt.setText(phone);

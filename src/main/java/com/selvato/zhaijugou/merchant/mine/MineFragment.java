@@ -35,6 +35,7 @@ import com.selvato.zhaijugou.merchant.biz.response.LoginResult;
 import com.selvato.zhaijugou.merchant.biz.response.UploadResult;
 import com.selvato.zhaijugou.merchant.biz.response.internal.ImgObj;
 import com.selvato.zhaijugou.merchant.common.BaseAlertDialog;
+import com.selvato.zhaijugou.merchant.common.RequestCode;
 import com.selvato.zhaijugou.merchant.entity.Location;
 import com.selvato.zhaijugou.merchant.even.UserEven;
 import com.selvato.zhaijugou.merchant.mine.withdraw.WithdrawActivity;
@@ -249,7 +250,7 @@ public class MineFragment extends BaseFragment {
                 } else {
                     // Request code 16 must match the check in onRequestSuccess, or the picker
                     // never opens after a grant.
-                    batchRequestPermission(16, new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, mPermissionCallback);
+                    batchRequestPermission(RequestCode.PERMISSION_MODIFY_AVATAR, new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, mPermissionCallback);
                 }
                 break;
             }
@@ -321,7 +322,7 @@ public class MineFragment extends BaseFragment {
 
         @Override
         public void onRequestSuccess(int requestCode) {
-            if (isAlive() && 16 == requestCode) {
+            if (isAlive() && RequestCode.PERMISSION_MODIFY_AVATAR == requestCode) {
                 modifyAvatar();
             }
         }

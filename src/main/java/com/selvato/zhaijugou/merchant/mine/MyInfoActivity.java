@@ -14,6 +14,7 @@ import com.selvato.zhaijugou.merchant.biz.listener.EditInfoListener;
 import com.selvato.zhaijugou.merchant.biz.response.BaseResult;
 import com.selvato.zhaijugou.merchant.biz.response.LoginResult;
 import com.selvato.zhaijugou.merchant.common.ActionSheetDialog;
+import com.selvato.zhaijugou.merchant.common.RequestCode;
 import com.selvato.zhaijugou.merchant.even.UserEven;
 import com.selvato.zhaijugou.merchant.widget.SimpleItemView;
 
@@ -107,7 +108,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void gotoModifyNickname() {
         // Request code 3 must match the check in onActivityResult, or the edited nickname is never
         // shown.
-        ModifyNicknameActivity.startSelf(this, mNicknameItemView.getContainerTxt(), 3);
+        ModifyNicknameActivity.startSelf(this, mNicknameItemView.getContainerTxt(), RequestCode.MINE_MODIFY_NICKNAME);
     }
 
     private void modifySex() {
@@ -232,7 +233,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the nickname screen started with request code 3 updates
         // the item.
-        if (RESULT_OK == resultCode && 3 == requestCode) {
+        if (RESULT_OK == resultCode && RequestCode.MINE_MODIFY_NICKNAME == requestCode) {
             String nickName = data.getStringExtra("extra:nickname");
             mNicknameItemView.setContainerTxt(nickName);
         }

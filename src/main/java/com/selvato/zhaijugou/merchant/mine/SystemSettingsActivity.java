@@ -32,7 +32,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         public void onHandleLogoutResult(BaseResult<LogoutParams> result) {
 
             // 401: session already invalid, go to login as well
-            if (result.isSuccess() || result.code == 401) {
+            if (result.isSuccess() || result.code == BaseResult.NOT_LOGIN) {
                 LoginActivity.startSelf(SystemSettingsActivity.this, "");
             }
             getLoadingDialog().dismiss();
