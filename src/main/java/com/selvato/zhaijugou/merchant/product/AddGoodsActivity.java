@@ -286,10 +286,10 @@ public class AddGoodsActivity extends TakePhotoActivity implements AdapterView.O
         // Index follows the button order: 0 is the camera, 1 is the album.
         switch (index) {
             case 0:
-                CustomHelper.TakePhoto(getTakePhoto(), 0, false);
+                CustomHelper.TakePhoto(getTakePhoto(), CustomHelper.SOURCE_CAMERA, false);
                 break;
             case 1:
-                CustomHelper.TakePhoto(getTakePhoto(), 1, false);
+                CustomHelper.TakePhoto(getTakePhoto(), CustomHelper.SOURCE_ALBUM, false);
                 break;
         }
     }
