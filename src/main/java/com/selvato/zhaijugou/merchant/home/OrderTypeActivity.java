@@ -20,6 +20,7 @@ import com.selvato.zhaijugou.merchant.base.BaseActivity;
 import com.selvato.zhaijugou.merchant.biz.OrderBusiness;
 import com.selvato.zhaijugou.merchant.biz.listener.OrderListener;
 import com.selvato.zhaijugou.merchant.biz.response.QueryOrderListResult;
+import com.selvato.zhaijugou.merchant.common.Constant;
 import com.selvato.zhaijugou.merchant.entity.Order;
 import com.selvato.zhaijugou.merchant.order.OrderDetailActivity;
 import com.selvato.zhaijugou.merchant.widget.StatusLayout;
@@ -140,7 +141,7 @@ public class OrderTypeActivity extends BaseActivity implements OnRefreshListener
                 }
                 // A page of 20 or more items enables load-more. A shorter page is treated as the
                 // last one. For example, 20 items enables it and 13 disables it.
-                if (CollectionUtil.getSize(queryOrderListResult.orderList) >= 20) {
+                if (CollectionUtil.getSize(queryOrderListResult.orderList) >= Constant.LIMIT) {
                     layoutSwipe.setLoadMoreEnabled(true);
                 } else {
                     layoutSwipe.setLoadMoreEnabled(false);

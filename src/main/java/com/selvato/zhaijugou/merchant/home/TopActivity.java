@@ -14,6 +14,7 @@ import com.selvato.zhaijugou.merchant.base.BaseActivity;
 import com.selvato.zhaijugou.merchant.biz.PlatformGoodsBusiness;
 import com.selvato.zhaijugou.merchant.biz.listener.PlatformGoodsListener;
 import com.selvato.zhaijugou.merchant.biz.response.GoodsSaleRankingListResult;
+import com.selvato.zhaijugou.merchant.common.Constant;
 import com.selvato.zhaijugou.merchant.entity.Goods;
 import com.selvato.zhaijugou.merchant.product.GoodsAdapter;
 import com.selvato.zhaijugou.merchant.product.GoodsDetailsActivity;
@@ -75,7 +76,7 @@ public class TopActivity extends BaseActivity {
         platformGoodsBusiness.registerListener(latformGoodsListener);
         getLoadingDialog().show();
         // Requests with page still at 1 and a count of 20.
-        platformGoodsBusiness.getGoodsSaleRankingList(this, page, 20);
+        platformGoodsBusiness.getGoodsSaleRankingList(this, page, Constant.LIMIT);
     }
 
     @Override

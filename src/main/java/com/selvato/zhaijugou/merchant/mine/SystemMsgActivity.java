@@ -14,6 +14,7 @@ import com.selvato.zhaijugou.merchant.biz.listener.SystemMsgListener;
 import com.selvato.zhaijugou.merchant.biz.request.SystemMsgDelParams;
 import com.selvato.zhaijugou.merchant.biz.response.BaseResult;
 import com.selvato.zhaijugou.merchant.biz.response.SystemMsgListResult;
+import com.selvato.zhaijugou.merchant.common.Constant;
 import com.selvato.zhaijugou.merchant.entity.SystemMsg;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class SystemMsgActivity extends BaseActivity {
         mSystemMsgBusiness = loadBusiness(SystemMsgBusiness.class);
         mSystemMsgBusiness.registerListener(mSystemMsgListener);
         getLoadingDialog().show();
-        mSystemMsgBusiness.getSystemMsgList(this, page, 20);
+        mSystemMsgBusiness.getSystemMsgList(this, page, Constant.LIMIT);
     }
 
     private SystemMsgListener mSystemMsgListener = new SystemMsgListener() {

@@ -20,6 +20,7 @@ import com.selvato.zhaijugou.merchant.biz.PlatformGoodsBusiness;
 import com.selvato.zhaijugou.merchant.biz.listener.PlatformGoodsListener;
 import com.selvato.zhaijugou.merchant.biz.response.BaseResult;
 import com.selvato.zhaijugou.merchant.biz.response.GoodsAuthListResult;
+import com.selvato.zhaijugou.merchant.common.Constant;
 import com.selvato.zhaijugou.merchant.entity.Goods;
 import com.selvato.zhaijugou.merchant.widget.StatusLayout;
 
@@ -128,7 +129,7 @@ public class ExtActivity extends BaseActivity implements ExtGoodsAdapter.ItemVie
                 }
                 // Only a full page of 20 suggests more items remain; a shorter or null page turns
                 // load-more off. This must match the page size passed in onRefresh and onLoadMore.
-                if (CollectionUtil.getSize(result.goodses) >= 20) {
+                if (CollectionUtil.getSize(result.goodses) >= Constant.LIMIT) {
                     layoutSwipe.setLoadMoreEnabled(true);
                 } else {
                     layoutSwipe.setLoadMoreEnabled(false);
@@ -162,13 +163,13 @@ public class ExtActivity extends BaseActivity implements ExtGoodsAdapter.ItemVie
         getLoadingDialog().show();
         goodsList.clear();
         page = 1;
-        mPlatformGoodsBusiness.goodsAuthList(this, page, 20);
+        mPlatformGoodsBusiness.goodsAuthList(this, page, Constant.LIMIT);
     }
 
     @Override
     public void onLoadMore() {
         // Requests the current page, which already points past the last page received.
-        mPlatformGoodsBusiness.goodsAuthList(this, page, 20);
+        mPlatformGoodsBusiness.goodsAuthList(this, page, Constant.LIMIT);
     }
 
     private void checkData() {

@@ -34,6 +34,7 @@ import com.selvato.zhaijugou.merchant.biz.listener.PlatformGoodsListener;
 import com.selvato.zhaijugou.merchant.biz.response.BaseResult;
 import com.selvato.zhaijugou.merchant.biz.response.GoodsListResult;
 import com.selvato.zhaijugou.merchant.biz.response.PlatformGoodsCategoryListResult;
+import com.selvato.zhaijugou.merchant.common.Constant;
 import com.selvato.zhaijugou.merchant.entity.Goods;
 import com.selvato.zhaijugou.merchant.entity.GoodsCategory;
 import com.selvato.zhaijugou.merchant.even.GoodsEven;
@@ -225,7 +226,7 @@ public class ProductFragment extends BaseFragment implements GoodsCategoryTabHos
 
                 // A full page of 20, the size requested, means more may follow. Fewer, including
                 // none or null, turns load-more off.
-                if (CollectionUtil.getSize(result.goodses) >= 20) {
+                if (CollectionUtil.getSize(result.goodses) >= Constant.LIMIT) {
                     layoutSwipe.setLoadMoreEnabled(true);
                 } else {
                     layoutSwipe.setLoadMoreEnabled(false);
@@ -392,7 +393,7 @@ public class ProductFragment extends BaseFragment implements GoodsCategoryTabHos
         getLoadingDialog().show();
         goodsList.clear();
         page = 1;
-        mPlatformGoodsBusiness.getGoodsListByCategoryId(this, categoryId, keyword, page, 20);
+        mPlatformGoodsBusiness.getGoodsListByCategoryId(this, categoryId, keyword, page, Constant.LIMIT);
     }
 
 
@@ -402,7 +403,7 @@ public class ProductFragment extends BaseFragment implements GoodsCategoryTabHos
         getLoadingDialog().show();
         // Requests the page after the last non-empty one. goodsList is not cleared, so the results
         // append.
-        mPlatformGoodsBusiness.getGoodsListByCategoryId(this, categoryId, keyword, page, 20);
+        mPlatformGoodsBusiness.getGoodsListByCategoryId(this, categoryId, keyword, page, Constant.LIMIT);
     }
 
 
