@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lannedor.common.util.CollectionUtil;
 import com.lannedor.imageloader.ImageLoader;
+import com.lannedor.imageloader.ImageProcessor;
 import com.lannedor.imageloader.ImageView;
 import com.selvato.zhaijugou.merchant.R;
 import com.selvato.zhaijugou.merchant.entity.Goods;
@@ -129,7 +130,7 @@ public class OrderItemView extends LinearLayout {
                         .loadUrl(order.user.avatar.url)
                         .view(mSellerIcon)
                         .circle()
-                        .scaleType(0)
+                        .scaleType(ImageProcessor.SCALE_CENTER_CROP)
                         .placeholder(ImageHelper.getSellerPlaceHolderResid())
                         .process();
             }
