@@ -29,12 +29,12 @@ public interface QueueLimitPolicy {
 
         @Override
         public int performQueueLimit(final Task task) {
-            // Starts a new thread outside the pool, ignoring queue and worker limits; runnable2 is
+            // Starts a new thread outside the pool, ignoring queue and worker limits; taskRunnable is
             // preferred over runnable, as in the pool.
-            new Thread(task.runnable2 == null ? task.runnable : new Runnable() {
+            new Thread(task.taskRunnable == null ? task.runnable : new Runnable() {
                 @Override
                 public void run() {
-                    task.runnable2.run(task);
+                    task.taskRunnable.run(task);
                 }
             }).start();
             return TaskExecutor.RET_OK;

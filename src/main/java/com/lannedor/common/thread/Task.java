@@ -62,7 +62,7 @@ public class Task {
     /**
      * 任务运行体，线程池使用
      */
-    public TaskRunnable runnable2;
+    public TaskRunnable taskRunnable;
     /**
      * Shared by all tasks; ids start at 1 and grow with each construction. The counter is an int,
      * so after 2147483647 tasks it wraps to negative ids.
@@ -79,7 +79,7 @@ public class Task {
     }
 
     /**
-     * Sets only runnable; runnable2 stays null.
+     * Sets only runnable; taskRunnable stays null.
      */
     public Task(Runnable runnable) {
         this();
@@ -87,11 +87,11 @@ public class Task {
     }
 
     /**
-     * Sets only runnable2; runnable stays null.
+     * Sets only taskRunnable; runnable stays null.
      */
     public Task(TaskRunnable runnable) {
         this();
-        this.runnable2 = runnable;
+        this.taskRunnable = runnable;
     }
 
     /**

@@ -80,7 +80,7 @@ class TaskExecutorImpl implements TaskExecutor {
 			mLog.w("Executor is shutdown");
 			result = RET_SHUTDOWN;
 		} else if (task == null
-				|| (task.runnable2 == null && task.runnable == null)) {
+				|| (task.taskRunnable == null && task.runnable == null)) {
 			mLog.w("Task runnable is null");
 			result = RET_NORMAL_ERROR;
 		} else if (task.status != Task.STATUS_IDEL) {
@@ -407,8 +407,8 @@ class TaskExecutorImpl implements TaskExecutor {
 				}
 				if (mTask != null) {
 					changeTaskStatus(mTask, Task.STATUS_RUNNING);
-					if (mTask.runnable2 != null) {
-						mTask.runnable2.run(mTask);
+					if (mTask.taskRunnable != null) {
+						mTask.taskRunnable.run(mTask);
 					} else {
 						mTask.runnable.run();
 					}
